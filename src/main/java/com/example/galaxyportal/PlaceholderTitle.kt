@@ -1,0 +1,12 @@
+package com.example.galaxyportal
+
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+
+/**
+ * Shows the given title as unstyled plain text.
+ */
+@Composable
+private fun PlaceholderTitle(title: String) {
+    Text(title)
+}

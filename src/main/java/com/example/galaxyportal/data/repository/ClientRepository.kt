@@ -1,0 +1,157 @@
+package com.example.galaxyportal.data.repository
+
+import com.example.galaxyportal.data.models.Client
+import com.example.galaxyportal.data.models.ClientExpense
+import com.example.galaxyportal.data.models.Commitment
+import com.example.galaxyportal.data.models.ExpenseCategory
+import com.example.galaxyportal.data.models.Transaction
+import com.example.galaxyportal.utils.HostingerApiClient
+
+class ClientRepository {
+
+    suspend fun getClientById(clientId: String): Result<Client> {
+        return try {
+            val client = HostingerApiClient.selectSingle(
+                serializer = Client.serializer(),
+                table = "clients",
+                conditions = listOf(HostingerApiClient.eq("id", clientId)),
+                idColumns = setOf("id")
+            )
+
+            // A missing row becomes a failure, not a null success.
+            if (client != null) {
+                Result.success(client)
+            } else {
+                Result.failure(Exception("Client not found"))
+            }
+        } catch (e: Exception) {
+            // Only the message of the original exception is kept. Its type and stack trace are
+            // dropped.
+            Result.failure(Exception("Failed to fetch client: ${e.message}"))
+        }
+    }
+
+    suspend fun getClientTransactions(clientId: String): Result<List<Transaction>> {
+        return try {
+            val transactions = HostingerApiClient.selectList(
+                serializer = Transaction.serializer(),
+                table = "transactions",
+                conditions = listOf(HostingerApiClient.eq("client_id", clientId)),
+                orderBy = listOf(HostingerApiClient.order("created_at", ascending = false)),
+                idColumns = setOf("id", "client_id")
+            )
+            Result.success(transactions)
+        } catch (e: Exception) {
+            Result.failure(Exception("Failed to fetch transactions: ${e.message}"))
+        }
+    }
+
+    suspend fun getClientCommitments(clientId: String): Result<List<Commitment>> {
+        return try {
+            val commitments = HostingerApiClient.selectList(
+                serializer = Commitment.serializer(),
+                table = "commitments",
+                conditions = listOf(HostingerApiClient.eq("client_id", clientId)),
+                orderBy = listOf(HostingerApiClient.order("commitment_date", ascending = true)),
+                idColumns = setOf("id", "client_id")
+            )
+            Result.success(commitments)
+        } catch (e: Exception) {
+            Result.failure(Exception("Failed to fetch commitments: ${e.message}"))
+        }
+    }
+
+    suspend fun getClientExpenses(clientId: String): Result<List<ClientExpense>> {
+        return try {
+            val expenses = HostingerApiClient.selectList(
+                serializer = ClientExpense.serializer(),
+                table = "client_expenses",
+                conditions = listOf(HostingerApiClient.eq("client_id", clientId)),
+                orderBy = listOf(HostingerApiClient.order("created_at", ascending = false)),
+                idColumns = setOf("id", "client_id")
+            )
+            Result.success(expenses)
+        } catch (e: Exception) {
+            Result.failure(Exception("Failed to fetch expenses: ${e.message}"))
+        }
+    }
+
+    /**
+     * Categories are not filtered by client. Every row in the table is returned.
+     */
+    suspend fun getExpenseCategories(): Result<List<ExpenseCategory>> {
+        return try {
+            val categories = HostingerApiClient.selectList(
+                serializer = ExpenseCategory.serializer(),
+                table = "expense_categories",
+                orderBy = listOf(HostingerApiClient.order("name", ascending = true)),
+                idColumns = setOf("id")
+            )
+            Result.success(categories)
+        } catch (e: Exception) {
+            Result.failure(Exception("Failed to fetch expense categories: ${e.message}"))
+        }
+    }
+
+    suspend fun getAllClientData(clientId: String): Result<ClientDashboardData> {
+        return try {
+            // These five requests run one after another, not in parallel.
+            val clientResult = getClientById(clientId)
+            val transactionsResult = getClientTransactions(clientId)
+            val commitmentsResult = getClientCommitments(clientId)
+            val expensesResult = getClientExpenses(clientId)
+            val categoriesResult = getExpenseCategories()
+
+            // Only a failed client lookup fails the whole call. A failure in any of the other four
+            // lists becomes an empty list, so callers cannot tell an error from no rows.
+            if (clientResult.isFailure) {
+                throw Exception("Client not found")
+            }
+
+            val dashboardData = ClientDashboardData(
+                client = clientResult.getOrNull()!!,
+                transactions = transactionsResult.getOrNull() ?: emptyList(),
+                commitments = commitmentsResult.getOrNull() ?: emptyList(),
+                expenses = expensesResult.getOrNull() ?: emptyList(),
+                expenseCategories = categoriesResult.getOrNull() ?: emptyList()
+            )
+
+            Result.success(dashboardData)
+        } catch (e: Exception) {
+            // This wraps the client error too, giving "Failed to fetch client data: Client not
+            // found".
+            Result.failure(Exception("Failed to fetch client data: ${e.message}"))
+        }
+    }
+
+    /**
+     * The order of the branches matters: each transaction is counted once, under the first flag
+     * that holds. A debit is always counted as billed, and a standalone discount is never counted
+     * as paid, even if isCredit is also true. A transaction with none of the three flags is
+     * skipped.
+     */
+    fun calculateSummary(transactions: List<Transaction>): TransactionSummary {
+        var totalBilled = 0.0
+        var totalPaid = 0.0
+        var totalDiscounts = 0.0
+
+        transactions.forEach { transaction ->
+            when {
+                transaction.isDebit -> totalBilled += transaction.amount
+                transaction.isStandaloneDiscount -> totalDiscounts += transaction.discountAmt
+                transaction.isCredit -> totalPaid += transaction.amount
+            }
+        }
+
+        // Discounts are not subtracted from outstandingBalance, and payments are not subtracted
+        // from netBalance. For example, billed 100, paid 40 and discounts 10 give
+        // outstandingBalance 60 and netBalance 90.
+        return TransactionSummary(
+            totalBilled = totalBilled,
+            totalPaid = totalPaid,
+            totalDiscounts = totalDiscounts,
+            outstandingBalance = totalBilled - totalPaid,
+            netBalance = totalBilled - totalDiscounts
+        )
+    }
+}

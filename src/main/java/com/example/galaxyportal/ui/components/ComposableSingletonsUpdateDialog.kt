@@ -1,0 +1,23 @@
+package com.example.galaxyportal.ui.components
+
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.text.font.FontWeight
+
+internal object ComposableSingletonsUpdateDialog {
+
+    /**
+     * Bold label so the update action stands out beside the plain Skip label.
+     */
+    internal val lambda1: @Composable RowScope.() -> Unit = {
+        Text(
+            "Update Now",
+            fontWeight = FontWeight.Bold
+        )
+    }
+
+    internal val lambda2: @Composable RowScope.() -> Unit = {
+        Text("Skip")
+    }
+}

@@ -1,0 +1,63 @@
+package com.example.galaxyportal.ui.screens.client
+
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.EventAvailable
+import androidx.compose.material.icons.filled.ReceiptLong
+import androidx.compose.material.icons.filled.Settings
+import androidx.compose.material3.Icon
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.unit.dp
+
+// Shared composable lambdas used by the client dashboard screen
+internal object ComposableSingletonsClientDashboardScreenKt {
+  /**
+   * Holds no state, so one instance serves every recomposition. The RowScope receiver means it
+   * only fits slots that provide a row scope.
+   */
+  internal val lambda_1: @Composable RowScope.() -> Unit = {
+    Text(text = "Logout")
+  }
+  internal val lambda_2: @Composable RowScope.() -> Unit = {
+    Text(text = "Cancel")
+  }
+  internal val lambda_3: @Composable () -> Unit = {
+    Text(text = "Logout", color = Color.White)
+  }
+  /**
+   * Uses the same color literal as the settings icon tint. The two are separate values, so change
+   * both to keep them matching.
+   */
+  internal val lambda_4: @Composable () -> Unit = {
+    Text(text = "Are you sure you want to logout?", color = Color(0xFF94A3B8))
+  }
+  /**
+   * The LazyItemScope receiver means it can only render as a lazy list item. The same receipt icon
+   * is reused for the empty expenses state.
+   */
+  internal val lambda_5: @Composable LazyItemScope.() -> Unit = {
+    EmptyStateCard(Icons.Default.ReceiptLong, "No transactions yet")
+  }
+  internal val lambda_6: @Composable LazyItemScope.() -> Unit = {
+    EmptyStateCard(Icons.Default.EventAvailable, "No commitments found")
+  }
+  internal val lambda_7: @Composable LazyItemScope.() -> Unit = {
+    EmptyStateCard(Icons.Default.ReceiptLong, "No expenses yet")
+  }
+  internal val lambda_8: @Composable LazyItemScope.() -> Unit = {
+    Spacer(modifier = Modifier.height(24.dp))
+  }
+  internal val lambda_9: @Composable () -> Unit = {
+    Icon(
+      imageVector = Icons.Default.Settings,
+      contentDescription = "Settings",
+      tint = Color(0xFF94A3B8)
+    )
+  }
+}

@@ -1,0 +1,8 @@
+package com.example.galaxyportal.ui.screens.client
+
+private object DefaultContentTypeNull : (Any) -> Any? {
+        /**
+         * Returns null for every item, so no item gets a content type.
+         */
+        override operator fun invoke(item: Any): Any? = null
+    }

@@ -1,0 +1,8 @@
+package com.example.galaxyportal.ui.screens.client
+
+/**
+ * Returns null for every item, so no item gets a key.
+ */
+private object DefaultItemKeyNull : (Any) -> Any? {
+        override operator fun invoke(item: Any): Any? = null
+    }

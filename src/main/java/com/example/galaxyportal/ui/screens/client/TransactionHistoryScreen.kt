@@ -1,0 +1,211 @@
+package com.example.galaxyportal.ui.screens.client
+
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.items
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.ArrowBack
+import androidx.compose.material.icons.filled.ErrorOutline
+import androidx.compose.material.icons.filled.ReceiptLong
+import androidx.compose.material3.Button
+import androidx.compose.material3.ButtonDefaults
+import androidx.compose.material3.Card
+import androidx.compose.material3.CardDefaults
+import androidx.compose.material3.CircularProgressIndicator
+import androidx.compose.material3.HorizontalDivider
+import androidx.compose.material3.Icon
+import androidx.compose.material3.IconButton
+import androidx.compose.material3.Scaffold
+import androidx.compose.material3.Text
+import androidx.compose.material3.TextButton
+import androidx.compose.material3.TopAppBar
+import androidx.compose.material3.TopAppBarDefaults
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableIntStateOf
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.runtime.setValue
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Brush
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.text.style.TextAlign
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
+import com.example.galaxyportal.data.models.ClientExpense
+import com.example.galaxyportal.data.models.Transaction
+import com.example.galaxyportal.data.repository.ClientRepository
+import com.example.galaxyportal.data.repository.TransactionSummary
+import kotlinx.coroutines.launch
+
+@Composable
+fun TransactionHistoryScreen(clientId: String, onBack: () -> Unit) {
+    // Because of the early return below, the remembered state after it leaves composition while
+    // the ledger detail is shown. Coming back recreates that state and runs the load again.
+    var showLedgerDetail by remember { mutableStateOf(false) }
+
+    if (showLedgerDetail) {
+        ClientLedgerDetailScreen(clientId = clientId, onBack = { showLedgerDetail = false })
+        return
+    }
+    val scope = rememberCoroutineScope()
+    val repo = remember { ClientRepository() }
+    var transactions by remember { mutableStateOf<List<Transaction>>(emptyList()) }
+    var expenses by remember { mutableStateOf<List<ClientExpense>>(emptyList()) }
+    var summary by remember { mutableStateOf(TransactionSummary()) }
+    var isLoading by remember { mutableStateOf(true) }
+    var errorMessage by remember { mutableStateOf<String?>(null) }
+    var loadAttempt by remember { mutableIntStateOf(0) }
+
+    // Keyed on loadAttempt so that the Retry button re-runs this load without changing clientId.
+    LaunchedEffect(clientId, loadAttempt) {
+        isLoading = true
+        errorMessage = null
+        scope.launch {
+            // Transactions and summary share one try. If transactions fails, the summary is not
+            // fetched. If the summary fails, transactions are already set but the error screen
+            // still wins.
+            try {
+                transactions = repo.getClientTransactions(clientId)
+                summary = repo.getTransactionSummary(clientId)
+            } catch (e: Exception) {
+                // Only these two calls can put the screen into the error state.
+                errorMessage = e.message ?: "Failed to load transactions"
+            }
+            // Expense failures fall back to an empty list, so the Expenses card shows 0 instead of
+            // an error. This runs even after the calls above have failed.
+            expenses = try { repo.getClientExpenses(clientId) } catch (e: Exception) { emptyList() }
+            // Cleared only after all three calls have finished, whether or not they succeeded.
+            isLoading = false
+        }
+    }
+
+    // Separar descuentos independientes de las transacciones regulares
+    val workTxns = transactions.filter { !it.isStandaloneDiscount() }
+    // Each filter keeps the repository order, so work items and discounts each stay in their
+    // original sequence.
+    val discountTxns = transactions.filter { it.isStandaloneDiscount() }
+
+    Scaffold(
+        topBar = {
+            TopAppBar(
+                title = { Text("Transaction History") },
+                navigationIcon = {
+                    IconButton(onClick = onBack) { Icon(Icons.Default.ArrowBack, contentDescription = "Back") }
+                },
+                actions = {
+                    TextButton(onClick = { showLedgerDetail = true }) {
+                        Text("Detailed Ledger", color = Color.White, fontWeight = FontWeight.SemiBold)
+                    }
+                },
+                colors = TopAppBarDefaults.topAppBarColors(
+                    containerColor = Color(0xFF062A2A), titleContentColor = Color.White,
+                    navigationIconContentColor = Color.White
+                )
+            )
+        },
+        containerColor = Color.Transparent
+    ) { padding ->
+        Box(modifier = Modifier.fillMaxSize()
+            .background(Brush.verticalGradient(listOf(Color(0xFF062A2A), Color(0xFF0D3A37))))
+            .padding(padding)) {
+            // The branches take priority in this order: loading, then error, then empty, then the
+            // list.
+            if (isLoading) { Box(Modifier.fillMaxSize(), Alignment.Center) { CircularProgressIndicator(color = Color(0xFF00A991)) } }
+            else if (errorMessage != null) {
+                Column(Modifier.fillMaxSize().padding(32.dp), Arrangement.Center, Alignment.CenterHorizontally) {
+                    Icon(Icons.Default.ErrorOutline, null, modifier = Modifier.size(56.dp), tint = Color(0xFFEF4444))
+                    Spacer(Modifier.height(12.dp))
+                    // The !! is needed because errorMessage is a delegated property, so the null
+                    // check above cannot smart-cast it.
+                    Text(errorMessage!!, color = Color(0xFF94A3B8), fontSize = 14.sp, textAlign = TextAlign.Center)
+                    Spacer(Modifier.height(16.dp))
+                    Button(onClick = { loadAttempt++ }, colors = ButtonDefaults.buttonColors(containerColor = Color(0xFF00A991))) { Text("Retry", color = Color(0xFF0D47A1)) }
+                }
+            }
+            else if (transactions.isEmpty()) {
+                Column(modifier = Modifier.fillMaxSize(), verticalArrangement = Arrangement.Center, horizontalAlignment = Alignment.CenterHorizontally) {
+                    Icon(Icons.Default.ReceiptLong, null, modifier = Modifier.size(64.dp), tint = Color(0xFF475569))
+                    Spacer(Modifier.height(16.dp)); Text("No transactions found", color = Color(0xFF64748B))
+                }
+            }
+            else {
+                Column(modifier = Modifier.fillMaxSize()) {
+                    // Summary Grid
+                    Column(modifier = Modifier.fillMaxWidth().padding(16.dp), verticalArrangement = Arrangement.spacedBy(8.dp)) {
+                        Row(Modifier.fillMaxWidth(), Arrangement.spacedBy(8.dp)) {
+                            SummaryCard("Total Work", summary.totalWork, Color(0xFFE63946), Modifier.weight(1f))
+                            SummaryCard("Received", summary.totalPaid, Color(0xFF10B981), Modifier.weight(1f))
+                        }
+                        Row(Modifier.fillMaxWidth(), Arrangement.spacedBy(8.dp)) {
+                            SummaryCard("Discount", summary.totalDiscount, Color(0xFFF87171), Modifier.weight(1f))
+                            // This total is summed here from the expense list and is not taken
+                            // from the summary, so it is 0 when the expense load fell back to
+                            // empty.
+                            SummaryCard("Expenses", expenses.sumOf { it.amount }, Color(0xFF818CF8), Modifier.weight(1f))
+                        }
+                    }
+                    HorizontalDivider(color = Color(0xFF1E3A3A))
+
+                    LazyColumn(contentPadding = PaddingValues(16.dp), verticalArrangement = Arrangement.spacedBy(12.dp)) {
+                        // Items de Trabajo
+                        items(workTxns) { txn ->
+                            TransactionCard(
+                                txn = txn,
+                                showDiscountLine = true
+                            )
+                        }
+                        // Sección de Descuentos (si hay)
+                        if (discountTxns.isNotEmpty()) {
+                            // The header appears only when at least one standalone discount
+                            // exists. Those cards pass showDiscountLine = false.
+                            item {
+                                Text("--- Discounts ---", color = Color(0xFFFFAB40), fontSize = 12.sp, modifier = Modifier.fillMaxWidth(), textAlign = TextAlign.Center, fontWeight = FontWeight.Bold)
+                            }
+                            items(discountTxns) { txn ->
+                                TransactionCard(
+                                    txn = txn,
+                                    showDiscountLine = false
+                                )
+                            }
+                        }
+                        // This leaves 80dp of empty space after the last card.
+                        item { Spacer(Modifier.height(80.dp)) }
+                    }
+                }
+            }
+        }
+    }
+}
+
+@Composable
+fun SummaryCard(title: String, amount: Double, color: Color, modifier: Modifier = Modifier) {
+    Card(
+        modifier = modifier,
+        shape = RoundedCornerShape(12.dp),
+        colors = CardDefaults.cardColors(containerColor = color.copy(alpha = 0.15f))
+    ) {
+        Column(modifier = Modifier.padding(12.dp), verticalArrangement = Arrangement.Top) {
+            Text(title, color = color, fontSize = 11.sp, fontWeight = FontWeight.Bold)
+            // toLong() truncates toward zero with no rounding. For example, 1234.99 is shown as
+            // "Rs. 1234" and -5.7 as "Rs. -5".
+            Text("Rs. ${amount.toLong()}", color = Color.White, fontSize = 18.sp, fontWeight = FontWeight.Bold)
+        }
+    }
+}

@@ -1,0 +1,16 @@
+package com.example.galaxyportal.ui.screens.staff
+
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Settings
+import androidx.compose.material3.Icon
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Stable
+import androidx.compose.ui.graphics.Color
+
+/**
+ * Fixed opaque tint, so the icon ignores the theme's content color.
+ */
+@Stable
+val settingsIcon: @Composable () -> Unit = {
+    Icon(Icons.Default.Settings, contentDescription = "Settings", tint = Color(0xFF94A3B8))
+}

@@ -1,0 +1,125 @@
+package com.example.galaxyportal.ui.screens.staff
+
+import com.example.galaxyportal.data.models.Advance
+import com.example.galaxyportal.data.models.Attendance
+import com.example.galaxyportal.data.models.MachineAttendance
+import com.example.galaxyportal.data.models.Staff
+import com.example.galaxyportal.data.models.StaffBonus
+import com.example.galaxyportal.data.models.StaffExpense
+import com.example.galaxyportal.data.models.StaffRateHistory
+import com.example.galaxyportal.data.repository.StaffRepository
+
+import kotlinx.coroutines.async
+import kotlinx.coroutines.coroutineScope
+
+/**
+ * Loads all staff-related data in parallel.
+ */
+internal suspend fun loadStaffData(
+    repository: StaffRepository,
+    staffId: String,
+    staffState: androidx.compose.runtime.MutableState<Staff?>,
+    selectedYear: androidx.compose.runtime.MutableIntState,
+    selectedMonth: androidx.compose.runtime.MutableIntState,
+    currentMonthAttendance: androidx.compose.runtime.MutableState<List<Attendance>>,
+    currentMonthAdvances: androidx.compose.runtime.MutableState<List<Advance>>,
+    rateHistory: androidx.compose.runtime.MutableState<List<StaffRateHistory>>,
+    currentMonthBonuses: androidx.compose.runtime.MutableState<List<StaffBonus>>,
+    currentMonthExpenses: androidx.compose.runtime.MutableState<List<StaffExpense>>,
+    previousMonthBalance: androidx.compose.runtime.MutableState<Double>,
+    companyRunDays: androidx.compose.runtime.MutableIntState,
+    currentMonthMachines: androidx.compose.runtime.MutableState<List<MachineAttendance>>
+): kotlin.Result<List<MachineAttendance>> {
+    // A failed staff lookup becomes null rather than aborting the load. The loaders below still
+    // run and receive the null staff.
+    val staff = repository.getStaffById(staffId).getOrNull()
+    staffState.value = staff
+
+    // Failures come back as Result values, so they don't cancel sibling loads. An exception thrown
+    // inside an async block would cancel the others and propagate out of this scope.
+    return coroutineScope {
+        val attendanceDeferred = async {
+            loadAttendance(repository, staffId, staff, selectedYear, selectedMonth)
+        }
+        val advancesDeferred = async {
+            loadAdvances(repository, staffId, staff, selectedYear, selectedMonth)
+        }
+        val rateHistoryDeferred = async {
+            loadRateHistory(repository, staffId)
+        }
+        val bonusesDeferred = async {
+            loadBonuses(repository, staffId, staff, selectedYear, selectedMonth)
+        }
+        val expensesDeferred = async {
+            loadExpenses(repository, staffId, staff, selectedYear, selectedMonth)
+        }
+        val prevBalanceDeferred = async {
+            loadPreviousBalance(repository, staffId, staff, selectedYear, selectedMonth)
+        }
+        // Calculate staff-specific month date range
+        val staffMonthStartDate = staff?.let {
+            // This is computed on the calling coroutine before the run-days load starts, because
+            // that load needs both dates. Both dates are null when staff is null.
+            repository.getStaffMonthStartDate(it, selectedYear.intValue, selectedMonth.intValue)
+        }
+        val staffMonthEndDate = staff?.let {
+            repository.getStaffMonthEndDate(it, selectedYear.intValue, selectedMonth.intValue)
+        }
+
+        val runDaysDeferred = async {
+            loadRunDays(repository, staffMonthStartDate, staffMonthEndDate, selectedYear, selectedMonth)
+        }
+        val machinesDeferred = async {
+            loadMachines(staff, repository, selectedYear, selectedMonth)
+        }
+
+        // Await all parallel operations
+        val attendanceResult = attendanceDeferred.await()
+        // Each state is written only on success. A failed load leaves that state holding its
+        // earlier value, which may come from a previous month.
+        attendanceResult.onSuccess { attendance ->
+            currentMonthAttendance.value = attendance
+        }
+
+        // All loads are already running, so awaiting them in this fixed order only orders the
+        // state writes.
+        val advancesResult = advancesDeferred.await()
+        advancesResult.onSuccess { advances ->
+            currentMonthAdvances.value = advances
+        }
+
+        val historyResult = rateHistoryDeferred.await()
+        historyResult.onSuccess { history ->
+            rateHistory.value = history
+        }
+
+        val bonusesResult = bonusesDeferred.await()
+        bonusesResult.onSuccess { bonuses ->
+            currentMonthBonuses.value = bonuses
+        }
+
+        val expensesResult = expensesDeferred.await()
+        expensesResult.onSuccess { expenses ->
+            currentMonthExpenses.value = expenses
+        }
+
+        val prevBalanceResult = prevBalanceDeferred.await()
+        prevBalanceResult.onSuccess { balance ->
+            previousMonthBalance.value = balance
+        }
+
+        val runDaysResult = runDaysDeferred.await()
+        runDaysResult.onSuccess { days ->
+            companyRunDays.intValue = days
+        }
+
+        val machinesResult = machinesDeferred.await()
+        machinesResult.onSuccess { machines ->
+            currentMonthMachines.value = machines
+        }
+
+        // Only the machines result reaches the caller. Failures of the other loads show up only as
+        // unchanged state.
+        machinesResult
+    }
+}

@@ -33,7 +33,7 @@ class AuthRepository {
                     HostingerApiClient.eq("id", userId),
                     HostingerApiClient.eq("password", oldPassword)
                 ),
-                columns = setOf("id", "reference_id")
+                select = "id,reference_id"
             )
             if (existing.isEmpty()) {
                 return Result.failure(Exception("Current password is incorrect"))

@@ -14,8 +14,8 @@ class ClientRepository {
             val client = HostingerApiClient.selectSingle(
                 serializer = Client.serializer(),
                 table = "clients",
-                conditions = listOf(HostingerApiClient.eq("id", clientId)),
-                idColumns = setOf("id")
+                filters = listOf(HostingerApiClient.eq("id", clientId)),
+                stringKeys = setOf("id")
             )
 
             // A missing row becomes a failure, not a null success.
@@ -36,9 +36,9 @@ class ClientRepository {
             val transactions = HostingerApiClient.selectList(
                 serializer = Transaction.serializer(),
                 table = "transactions",
-                conditions = listOf(HostingerApiClient.eq("client_id", clientId)),
-                orderBy = listOf(HostingerApiClient.order("created_at", ascending = false)),
-                idColumns = setOf("id", "client_id")
+                filters = listOf(HostingerApiClient.eq("client_id", clientId)),
+                order = listOf(HostingerApiClient.order("created_at", ascending = false)),
+                stringKeys = setOf("id", "client_id")
             )
             Result.success(transactions)
         } catch (e: Exception) {
@@ -51,9 +51,9 @@ class ClientRepository {
             val commitments = HostingerApiClient.selectList(
                 serializer = Commitment.serializer(),
                 table = "commitments",
-                conditions = listOf(HostingerApiClient.eq("client_id", clientId)),
-                orderBy = listOf(HostingerApiClient.order("commitment_date", ascending = true)),
-                idColumns = setOf("id", "client_id")
+                filters = listOf(HostingerApiClient.eq("client_id", clientId)),
+                order = listOf(HostingerApiClient.order("commitment_date", ascending = true)),
+                stringKeys = setOf("id", "client_id")
             )
             Result.success(commitments)
         } catch (e: Exception) {
@@ -66,9 +66,9 @@ class ClientRepository {
             val expenses = HostingerApiClient.selectList(
                 serializer = ClientExpense.serializer(),
                 table = "client_expenses",
-                conditions = listOf(HostingerApiClient.eq("client_id", clientId)),
-                orderBy = listOf(HostingerApiClient.order("created_at", ascending = false)),
-                idColumns = setOf("id", "client_id")
+                filters = listOf(HostingerApiClient.eq("client_id", clientId)),
+                order = listOf(HostingerApiClient.order("created_at", ascending = false)),
+                stringKeys = setOf("id", "client_id")
             )
             Result.success(expenses)
         } catch (e: Exception) {
@@ -84,8 +84,8 @@ class ClientRepository {
             val categories = HostingerApiClient.selectList(
                 serializer = ExpenseCategory.serializer(),
                 table = "expense_categories",
-                orderBy = listOf(HostingerApiClient.order("name", ascending = true)),
-                idColumns = setOf("id")
+                order = listOf(HostingerApiClient.order("name", ascending = true)),
+                stringKeys = setOf("id")
             )
             Result.success(categories)
         } catch (e: Exception) {
@@ -143,15 +143,15 @@ class ClientRepository {
             }
         }
 
-        // Discounts are not subtracted from outstandingBalance, and payments are not subtracted
-        // from netBalance. For example, billed 100, paid 40 and discounts 10 give
-        // outstandingBalance 60 and netBalance 90.
+        // Discounts are not subtracted from balance, and payments are not subtracted
+        // from grandTotal. For example, billed 100, paid 40 and discounts 10 give
+        // balance 60 and grandTotal 90.
         return TransactionSummary(
-            totalBilled = totalBilled,
+            totalWork = totalBilled,
             totalPaid = totalPaid,
-            totalDiscounts = totalDiscounts,
-            outstandingBalance = totalBilled - totalPaid,
-            netBalance = totalBilled - totalDiscounts
+            totalDiscount = totalDiscounts,
+            balance = totalBilled - totalPaid,
+            grandTotal = totalBilled - totalDiscounts
         )
     }
 }

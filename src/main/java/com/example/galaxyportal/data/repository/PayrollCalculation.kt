@@ -3,10 +3,10 @@ package com.example.galaxyportal.data.repository
 import com.example.galaxyportal.data.models.StaffRateHistory
 
 /**
- * File-private, so only code in this file can build or read it; it bundles one payroll
- * computation's counts and amounts.
+ * Internal to the module, built by StaffRepository; it bundles one payroll computation's counts
+ * and amounts.
  */
-private data class PayrollCalculation(
+internal data class PayrollCalculation(
     val presentDays: Int,
     val halfDays: Int,
     val absentDays: Int,

@@ -276,8 +276,8 @@ class StaffRepository {
                 val rate = staffData?.let { rateForDate(attendance.date, normalizedRateHistory, it) }
                 OtRecord(
                     date = attendance.date,
-                    hours = attendance.otHours,
-                    earnings = Math.round(attendance.otHours * (rate?.otRate ?: 0.0)),
+                    otHours = attendance.otHours,
+                    otAmount = Math.round(attendance.otHours * (rate?.otRate ?: 0.0)).toDouble(),
                     siteName = attendance.siteName
                 )
             }
@@ -438,25 +438,25 @@ class StaffRepository {
             month = resolvedMonth
         ).let { calculation ->
             SalarySummary(
-            totalPresentDays = calculation.presentDays,
-            totalHalfDays = calculation.halfDays,
-            totalAbsentDays = calculation.absentDays,
-            totalPaidDays = calculation.standardDays,
+            presentDays = calculation.presentDays,
+            halfDays = calculation.halfDays,
+            absentDays = calculation.absentDays,
+            standardDays = calculation.standardDays,
             totalOTHours = calculation.totalOTHours,
-            applicableDailyRate = calculation.displayRate.dailyRate,
-            applicableOtRate = calculation.displayRate.otRate,
-            dailyEarnings = calculation.standardPay,
-            absentDeductionTotal = calculation.absentDeduction,
-            otEarnings = calculation.otAmount,
-            extraBonusTotal = calculation.extraBonus,
+            dailyRate = calculation.displayRate.dailyRate,
+            otRate = calculation.displayRate.otRate,
+            basicSalary = calculation.standardPay,
+            absentDeduction = calculation.absentDeduction,
+            otAmount = calculation.otAmount,
+            extraBonus = calculation.extraBonus,
             totalBonus = calculation.totalBonus,
-            monthlyDeductionTotal = calculation.monthlyDeduction,
-            expenseDeductionTotal = calculation.totalExpense,
-            standardEarnings = calculation.standardPay,
-            advanceDeductionTotal = calculation.totalAdvance,
+            monthlyDeduction = calculation.monthlyDeduction,
+            totalExpense = calculation.totalExpense,
+            grossSalary = calculation.standardPay,
+            totalAdvance = calculation.totalAdvance,
             netSalary = calculation.currentNetSalary,
-            targetPresentDays = calculation.targetDays,
-            totalCompanyRunDays = calculation.targetBaseDays
+            targetsCompleted = calculation.targetDays,
+            totalTargets = calculation.targetBaseDays
             )
         }
     }
@@ -478,34 +478,34 @@ class StaffRepository {
             presentDays = currentCalc.presentDays,
             halfDays = currentCalc.halfDays,
             absentDays = currentCalc.absentDays,
-            totalPaidDays = currentCalc.standardDays,
+            standardDays = currentCalc.standardDays,
             totalOTHours = currentCalc.totalOTHours,
-            applicableDailyRate = currentCalc.displayRate.dailyRate,
-            applicableOtRate = currentCalc.displayRate.otRate,
-            dailyEarnings = currentCalc.standardPay,
-            absentDeductionTotal = currentCalc.absentDeduction,
-            otEarnings = currentCalc.otAmount,
-            extraBonusTotal = currentCalc.extraBonus,
+            dailyRate = currentCalc.displayRate.dailyRate,
+            otRate = currentCalc.displayRate.otRate,
+            basicSalary = currentCalc.standardPay,
+            absentDeduction = currentCalc.absentDeduction,
+            otAmount = currentCalc.otAmount,
+            extraBonus = currentCalc.extraBonus,
             totalBonus = currentCalc.totalBonus,
-            monthlyDeductionTotal = currentCalc.monthlyDeduction,
-            expenseDeductionTotal = currentCalc.totalExpense,
-            standardEarnings = currentCalc.standardPay,
-            advanceDeductionTotal = currentCalc.totalAdvance,
+            monthlyDeduction = currentCalc.monthlyDeduction,
+            totalExpense = currentCalc.totalExpense,
+            grossSalary = currentCalc.standardPay,
+            totalAdvance = currentCalc.totalAdvance,
             netSalary = currentCalc.currentNetSalary,
-            targetPresentDays = currentCalc.targetDays,
-            totalCompanyRunDays = currentCalc.targetBaseDays
+            targetsCompleted = currentCalc.targetDays,
+            totalTargets = currentCalc.targetBaseDays
         )
         val previousMonthSummary = PreviousBalanceSummary(
-            totalPreviousBalance = previousMonthBalance,
-            isPreviousBalancePositive = previousMonthBalance >= 0
+            balance = previousMonthBalance,
+            isPositive = previousMonthBalance >= 0
         )
         // The carried balance is added unrounded to the rounded current net.
         val complete = previousMonthBalance + currentCalc.currentNetSalary
         return CompleteSalarySummary(
             currentMonth = currentMonthSummary,
-            previousMonth = previousMonthSummary,
-            completeNetSalary = complete,
-            isCompleteSalaryPositive = complete >= 0
+            previousBalance = previousMonthSummary,
+            netPayable = complete,
+            isNetPositive = complete >= 0
         )
     }
 
@@ -593,7 +593,7 @@ class StaffRepository {
         val netSalary = daysBasedSalary - absentDeduction + totalBonus - deduction - totalAdvance - totalExpense
         // The result's targetDays is this count of rows with the target done. The distinct-date
         // count below only feeds targetBaseDays.
-        val workedDays = attendanceList.count { it.isTargetDoneForDay }
+        val workedDays = attendanceList.count { it.isTargetDoneForDay() }
         val targetDays = attendanceList
             .asSequence()
             .map { it.date }

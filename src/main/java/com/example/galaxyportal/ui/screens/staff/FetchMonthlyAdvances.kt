@@ -20,5 +20,5 @@ suspend fun CoroutineScope.fetchMonthlyAdvances(
     staffId = staffId,
     year = selectedYear.intValue,
     month = selectedMonth.intValue,
-    staffProfile = fetchedStaff
+    staff = fetchedStaff
 )

@@ -1,0 +1,33 @@
+package com.example.galaxyportal.utils
+
+import androidx.test.core.app.ApplicationProvider
+import android.content.Context
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+@RunWith(RobolectricTestRunner::class)
+class SessionManagerTest {
+
+    @Test
+    fun sessionIsSavedReadBackAndCleared() = runBlocking {
+        val context = ApplicationProvider.getApplicationContext<Context>()
+        SessionManager(context).saveSession("staff", "2", "3", "Hari", "hari", "token-1")
+
+        val restored = SessionManager(context)
+        assertTrue(restored.isLoggedIn.first())
+        assertEquals(
+            listOf("staff", "2", "3", "Hari", "hari", "token-1"),
+            listOf(restored.userType, restored.userId, restored.referenceId, restored.displayName, restored.username, restored.apiToken).map { it.first() }
+        )
+
+        restored.clearSession()
+        assertFalse(SessionManager(context).isLoggedIn.first())
+        assertEquals("", restored.apiToken.first())
+    }
+}

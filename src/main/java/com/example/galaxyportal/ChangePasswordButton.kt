@@ -9,7 +9,7 @@ import com.example.galaxyportal.data.repository.AuthRepository
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
-private class ChangePasswordButton(private val scope: CoroutineScope, private val oldPassword: MutableState<String>, private val passwordMessage: MutableState<String?>, private val isSuccess: MutableState<Boolean>, private val newPassword: MutableState<String>, private val confirmPassword: MutableState<String>, private val isChanging: MutableState<Boolean>, private val authRepository: AuthRepository, private val userId: String) {
+internal class ChangePasswordButton(private val scope: CoroutineScope, private val oldPassword: MutableState<String>, private val passwordMessage: MutableState<String?>, private val isSuccess: MutableState<Boolean>, private val newPassword: MutableState<String>, private val confirmPassword: MutableState<String>, private val isChanging: MutableState<Boolean>, private val authRepository: AuthRepository, private val userId: String) {
     @Composable
     operator fun invoke() {
         // Checks run in order and only the first failure sets a message; a blank current password

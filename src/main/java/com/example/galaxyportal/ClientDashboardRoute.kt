@@ -1,29 +1,27 @@
 package com.example.galaxyportal
 
 import androidx.compose.animation.AnimatedContentScope
-import androidx.compose.runtime.Composer
+import androidx.compose.runtime.Composable
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
 import com.example.galaxyportal.ui.screens.client.ClientDashboardScreen
-import kotlin.Function4
 
 /**
  * Renders the client dashboard. Each navigate callback pushes its named route on top of this
  * entry, so popping back from any of them returns here.
  */
-private class ClientDashboardRoute(
+internal class ClientDashboardRoute(
     private val clientId: String,
     private val displayName: String,
     private val onLogout: () -> Unit,
     private val navController: NavHostController
-) : Function4<AnimatedContentScope, NavBackStackEntry, Composer, Int, Unit> {
-    override fun invoke(
+) {
+    @Composable
+    operator fun invoke(
         p1: AnimatedContentScope,
-        p2: NavBackStackEntry,
-        p3: Composer,
-        p4: Int
+        p2: NavBackStackEntry
     ) {
-        // None of the four invoke arguments are read. The screen depends only on the constructor
+        // None of the invoke arguments are read. The screen depends only on the constructor
         // values.
         ClientDashboardScreen(
             clientId = clientId,

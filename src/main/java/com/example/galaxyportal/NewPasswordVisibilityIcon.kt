@@ -7,7 +7,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.graphics.Color
 
-private class NewPasswordVisibilityIcon(private val showNew: MutableState<Boolean>) {
+internal class NewPasswordVisibilityIcon(private val showNew: MutableState<Boolean>) {
     @Composable
     operator fun invoke() {
         // Shows the crossed-out eye while showNew is true and the open eye while it is false,

@@ -22,7 +22,7 @@ import androidx.compose.ui.unit.sp
  * The switch state is owned by the caller; this class only reads and writes it, so every toggle is
  * visible to the owner.
  */
-private class NotificationsSettingsContent(private val notificationsEnabled: MutableState<Boolean>) {
+internal class NotificationsSettingsContent(private val notificationsEnabled: MutableState<Boolean>) {
     @Composable
     operator fun ColumnScope.invoke() {
         Column(

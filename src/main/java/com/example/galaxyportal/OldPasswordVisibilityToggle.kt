@@ -4,7 +4,7 @@ import androidx.compose.material3.IconButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 
-private class OldPasswordVisibilityToggle(private val showOld: MutableState<Boolean>) {
+internal class OldPasswordVisibilityToggle(private val showOld: MutableState<Boolean>) {
     @Composable
     operator fun invoke() {
         // Each tap flips showOld; the icon reads the same state, so it swaps on recomposition.

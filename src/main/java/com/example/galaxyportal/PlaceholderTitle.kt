@@ -7,6 +7,6 @@ import androidx.compose.runtime.Composable
  * Shows the given title as unstyled plain text.
  */
 @Composable
-private fun PlaceholderTitle(title: String) {
+internal fun PlaceholderTitle(title: String) {
     Text(title)
 }

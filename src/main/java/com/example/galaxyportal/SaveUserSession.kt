@@ -6,7 +6,7 @@ import com.example.galaxyportal.utils.SessionManager
 /**
  * Helper to save user session from UserCredentials.
  */
-private suspend fun saveUserSession(sessionManager: SessionManager, user: UserCredentials) {
+internal suspend fun saveUserSession(sessionManager: SessionManager, user: UserCredentials) {
     // The token is stored with the identity fields in one call, so a restored session has both or
     // neither.
     sessionManager.saveSession(

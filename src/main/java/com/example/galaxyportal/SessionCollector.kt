@@ -6,7 +6,7 @@ import com.example.galaxyportal.utils.SessionManager
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.first
 
-private class SessionCollector(
+internal class SessionCollector(
     private val sessionManager: SessionManager,
     private val isLoggedInState: MutableState<Boolean>,
     private val apiTokenState: MutableState<String>,

@@ -17,11 +17,11 @@ internal class SettingsComposable(
         // Role is always passed as "staff", whatever user ids are given; logout is left to the
         // caller's callback.
         SettingsScreen(
-            currentUserId = userId,
-            currentDisplayName = displayName,
-            currentUsername = username,
-            currentRole = "staff",
-            onBack = { navController.popBackStack() },
+            userId = userId,
+            displayName = displayName,
+            username = username,
+            userType = "staff",
+            onBackClick = { navController.popBackStack() },
             onLogout = onLogout
         )
     }

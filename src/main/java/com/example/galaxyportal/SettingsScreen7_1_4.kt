@@ -16,7 +16,7 @@ internal class SettingsScreen7_1_4(private val showNew: MutableState<Boolean>) {
             
         IconButton(onClick = onClick) {
             // The icon reads the same state, so it flips along with the toggle.
-            SettingsScreen7_1_4_2(showNew = showNew)()
+            NewPasswordVisibilityIcon(showNew = showNew)()
         }
     }
 }

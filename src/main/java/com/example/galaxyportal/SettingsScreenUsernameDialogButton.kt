@@ -1,11 +1,12 @@
 package com.example.galaxyportal
 
+import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 
 @Composable
-private fun SettingsScreenUsernameDialogButton(showUsernameDialogDelegate: MutableState<Boolean>, newUsernameDelegate: MutableState<String>, usernameMessageDelegate: MutableState<String?>, isChangingUsernameDelegate: MutableState<Boolean>) {
+internal fun SettingsScreenUsernameDialogButton(showUsernameDialogDelegate: MutableState<Boolean>, newUsernameDelegate: MutableState<String>, usernameMessageDelegate: MutableState<String?>, isChangingUsernameDelegate: MutableState<Boolean>) {
     // Closing also clears the typed name and message so the dialog reopens empty; it is disabled
     // while a change is running.
     TextButton(
@@ -16,6 +17,6 @@ private fun SettingsScreenUsernameDialogButton(showUsernameDialogDelegate: Mutab
         },
         enabled = !isChangingUsernameDelegate.value
     ) {
-
+        Text("Cancel")
     }
 }

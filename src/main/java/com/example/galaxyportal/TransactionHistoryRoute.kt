@@ -1,30 +1,28 @@
 package com.example.galaxyportal
 
 import androidx.compose.animation.AnimatedContentScope
-import androidx.compose.runtime.Composer
+import androidx.compose.runtime.Composable
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
 import com.example.galaxyportal.ui.screens.client.TransactionHistoryScreen
-import kotlin.Function4
 
 /**
  * Shows the transaction history for the client id fixed at construction. The back-stack entry's
  * arguments are ignored.
  */
-private class TransactionHistoryRoute(
+internal class TransactionHistoryRoute(
     private val clientId: String,
     private val navController: NavHostController
-) : Function4<AnimatedContentScope, NavBackStackEntry, Composer, Int, Unit> {
-    override fun invoke(
+) {
+    @Composable
+    operator fun invoke(
         p1: AnimatedContentScope,
-        p2: NavBackStackEntry,
-        p3: Composer,
-        p4: Int
+        p2: NavBackStackEntry
     ) {
         // Back pops this entry, returning to whichever destination navigated here.
         TransactionHistoryScreen(
             clientId = clientId,
-            onBackClick = { navController.popBackStack() }
+            onBack = { navController.popBackStack() }
         )
     }
 }

@@ -1,7 +1,5 @@
 package com.example.galaxyportal.utils
 
-import androidx.test.core.app.ApplicationProvider
-import android.content.Context
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -10,13 +8,14 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 
 @RunWith(RobolectricTestRunner::class)
 class SessionManagerTest {
 
     @Test
     fun sessionIsSavedReadBackAndCleared() = runBlocking {
-        val context = ApplicationProvider.getApplicationContext<Context>()
+        val context = RuntimeEnvironment.getApplication()
         SessionManager(context).saveSession("staff", "2", "3", "Hari", "hari", "token-1")
 
         val restored = SessionManager(context)

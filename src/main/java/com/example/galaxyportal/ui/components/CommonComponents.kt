@@ -147,6 +147,25 @@ fun CommitmentItem(date: String, status: String, isUpcoming: Boolean) {
     }
 }
 
+/** A list section with nothing in it: an icon over a short message. */
+@Composable
+fun EmptyStateCard(icon: ImageVector, message: String) {
+    Card(
+        modifier = Modifier.fillMaxWidth(),
+        colors = CardDefaults.cardColors(containerColor = GalaxyCard),
+        shape = RoundedCornerShape(12.dp)
+    ) {
+        Column(
+            modifier = Modifier.fillMaxWidth().padding(24.dp),
+            horizontalAlignment = Alignment.CenterHorizontally
+        ) {
+            Icon(icon, contentDescription = null, tint = GalaxyMuted, modifier = Modifier.size(40.dp))
+            Spacer(Modifier.height(8.dp))
+            Text(message, color = GalaxyMuted, fontSize = 14.sp)
+        }
+    }
+}
+
 /** A failed load: the message and a Retry button. */
 @Composable
 fun ErrorMessage(message: String, onRetry: () -> Unit) {

@@ -8,8 +8,13 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Visibility
+import androidx.compose.material.icons.filled.VisibilityOff
 import androidx.compose.material3.Button
 import androidx.compose.material3.CircularProgressIndicator
+import androidx.compose.material3.Icon
+import androidx.compose.material3.IconButton
 import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
@@ -29,7 +34,7 @@ import kotlinx.coroutines.launch
  * toggles, an optional validation message and the submit button. The request runs in [scope] through
  * the suspending [onChangePassword].
  */
-private class ChangePasswordContent(
+internal class ChangePasswordContent(
     private val oldPass: MutableState<String>,
     private val newPass: MutableState<String>,
     private val confirmPass: MutableState<String>,
@@ -139,5 +144,42 @@ private class ChangePasswordContent(
                 }
             }
         }
+    }
+}
+
+/** The eye button at the end of a password field: it shows or hides that field's text. */
+@Composable
+internal fun PasswordVisibilityIcon(showState: MutableState<Boolean>) {
+    IconButton(onClick = { showState.value = !showState.value }) {
+        Icon(
+            imageVector = if (showState.value) Icons.Default.VisibilityOff else Icons.Default.Visibility,
+            contentDescription = if (showState.value) "Hide password" else "Show password",
+            tint = Color(0xFF64748B)
+        )
+    }
+}
+
+/**
+ * Sends the change through onChangePassword and reports the outcome in message. isChanging is
+ * cleared either way; the fields are emptied only on success, so a failed attempt can be retried.
+ */
+internal suspend fun changePasswordRequest(
+    onChangePassword: suspend (String, String) -> Result<Unit>,
+    oldPass: MutableState<String>,
+    newPass: MutableState<String>,
+    isChanging: MutableState<Boolean>,
+    message: MutableState<String?>,
+    confirmPass: MutableState<String>
+) {
+    val result = onChangePassword(oldPass.value, newPass.value)
+    isChanging.value = false
+    result.onSuccess {
+        message.value = "Password changed successfully!"
+        oldPass.value = ""
+        newPass.value = ""
+        confirmPass.value = ""
+    }
+    result.onFailure {
+        message.value = it.message ?: "Failed to change password"
     }
 }

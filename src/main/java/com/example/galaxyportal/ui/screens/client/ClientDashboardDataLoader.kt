@@ -9,7 +9,7 @@ import kotlinx.coroutines.async
 import kotlinx.coroutines.coroutineScope
 
 // Starts all four requests at once, then awaits them in order.
-private suspend fun loadClientDashboardData(
+internal suspend fun loadClientDashboardData(
     repository: ClientRepository,
     clientId: String
 ): Pair<Result<Client>, Triple<Result<List<Transaction>>, Result<List<Commitment>>, Result<List<ClientExpense>>>> =

@@ -15,7 +15,7 @@ import kotlinx.coroutines.CoroutineScope
  * Header row of the dashboard list. It connects the refresh button to loadData using the state
  * holders passed in.
  */
-private class ClientDashboardHeaderItem(
+internal class ClientDashboardHeaderItem(
     private val displayName: String,
     private val onNavigateToSettings: () -> Unit,
     private val isRefreshing: MutableState<Boolean>,

@@ -27,7 +27,7 @@ import kotlin.math.absoluteValue
  * Summary cards for the dashboard list. Every figure is read from state during composition, so any
  * change to summary, expenses or client recomposes these cards.
  */
-private class ClientDashboardSummaryItem(
+internal class ClientDashboardSummaryItem(
     private val summary: MutableState<TransactionSummary>,
     private val expenses: MutableState<List<ClientExpense>>,
     private val client: MutableState<Client?>

@@ -6,7 +6,7 @@ import kotlin.comparisons.compareValues
 /**
  * Orders commitments by commitmentSortKey of their dates; null keys sort first.
  */
-private class CommitmentSortKeyComparator : Comparator<Commitment> {
+internal class CommitmentSortKeyComparator : Comparator<Commitment> {
     override fun compare(o1: Commitment, o2: Commitment): Int =
         compareValues(commitmentSortKey(o1.commitmentDate), commitmentSortKey(o2.commitmentDate))
 }

@@ -1,8 +1,5 @@
 package com.example.galaxyportal.ui.screens.client
 
-import androidx.compose.material.icons.Icons
-import androidx.compose.material.icons.filled.ArrowBack
-import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
 import androidx.compose.runtime.Composable
 
@@ -13,7 +10,7 @@ internal class CommitmentsBackButton(private val onBack: () -> Unit) {
     @Composable
     operator fun invoke() {
         IconButton(onClick = onBack) {
-            Icon(Icons.Default.ArrowBack, contentDescription = null)
+            CommitmentsBackIcon()
         }
     }
 }

@@ -14,6 +14,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
+import com.example.galaxyportal.ui.components.EmptyStateCard
 
 // Shared composable lambdas used by the client dashboard screen
 internal object ComposableSingletonsClientDashboardScreenKt {

@@ -1,6 +1,6 @@
 package com.example.galaxyportal.ui.screens.client
 
-private object DefaultContentTypeNull : (Any) -> Any? {
+internal object DefaultContentTypeNull : (Any) -> Any? {
         /**
          * Returns null for every item, so no item gets a content type.
          */

@@ -3,6 +3,6 @@ package com.example.galaxyportal.ui.screens.client
 /**
  * Returns null for every item, so no item gets a key.
  */
-private object DefaultItemKeyNull : (Any) -> Any? {
+internal object DefaultItemKeyNull : (Any) -> Any? {
         override operator fun invoke(item: Any): Any? = null
     }

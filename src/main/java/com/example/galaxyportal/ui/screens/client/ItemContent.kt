@@ -5,11 +5,11 @@ import androidx.compose.runtime.Composable
 import com.example.galaxyportal.data.models.Transaction
 import com.example.galaxyportal.ui.components.TransactionItem
 
-private class ItemContent(
+internal class ItemContent(
     private val items: List<Any>,
-) : @Composable LazyItemScope.(Int) -> Unit {
+) {
     @Composable
-    override operator fun invoke(scope: LazyItemScope, index: Int) {
+    operator fun invoke(scope: LazyItemScope, index: Int) {
         // Every entry must be a Transaction; any other type throws ClassCastException here.
         val transaction = items[index] as Transaction
         TransactionItem(transaction = transaction)

@@ -1,11 +1,11 @@
 package com.example.galaxyportal.ui.screens.client
 
-private class ItemKeyLookup(
-    private val key: (Any) -> Any?,
+internal class ItemKeyLookup(
+    private val key: (Any) -> Any,
     private val items: List<Any>,
-) : (Int) -> Any? {
+) : (Int) -> Any {
     /**
      * Maps an index to its item's key; the index must be within items.
      */
-    override operator fun invoke(index: Int): Any? = key(items[index])
+    override operator fun invoke(index: Int): Any = key(items[index])
 }

@@ -3,9 +3,13 @@ package com.example.galaxyportal.ui.screens.client
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.ColumnScope
+import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
+import androidx.compose.material3.Switch
+import androidx.compose.material3.SwitchDefaults
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
@@ -35,5 +39,21 @@ class NotificationsAndLoginColumn(
             SwitchRow("Biometric Login", biometricEnabled.value) { biometricEnabled.value = it }
             SwitchRow("Auto Refresh", autoRefresh.value) { autoRefresh.value = it }
         }
+    }
+}
+
+/** A setting that is on or off: its label on the left, the switch on the right. */
+@Composable
+internal fun SwitchRow(label: String, checked: Boolean, onCheckedChange: (Boolean) -> Unit) {
+    Row(
+        modifier = Modifier.fillMaxWidth().padding(vertical = 4.dp),
+        verticalAlignment = Alignment.CenterVertically
+    ) {
+        Text(label, color = Color.White, modifier = Modifier.weight(1f))
+        Switch(
+            checked = checked,
+            onCheckedChange = onCheckedChange,
+            colors = SwitchDefaults.colors(checkedTrackColor = Color(0xFF00A991))
+        )
     }
 }

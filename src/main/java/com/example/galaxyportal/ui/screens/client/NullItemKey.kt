@@ -3,6 +3,6 @@ package com.example.galaxyportal.ui.screens.client
 /**
  * Maps every item to a null key, whatever its value.
  */
-private object NullItemKey : Function1<Any, Nothing?> {
+internal object NullItemKey : Function1<Any, Nothing?> {
     override fun invoke(p1: Any): Nothing? = null
 }

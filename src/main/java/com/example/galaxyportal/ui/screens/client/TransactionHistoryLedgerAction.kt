@@ -9,11 +9,11 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.remember
 
-private class TransactionHistoryLedgerAction(
+internal class TransactionHistoryLedgerAction(
     private val showLedgerDetail: MutableState<Boolean>,
-) : @Composable RowScope.() -> Unit {
+) {
     @Composable
-    override fun invoke(scope: RowScope) {
+    operator fun invoke(scope: RowScope) {
         // The remembered lambda captures the first instance, so a later replacement's state holder
         // is never used on tap.
         IconButton(onClick = remember { { showLedgerDetail.value = true } }) {

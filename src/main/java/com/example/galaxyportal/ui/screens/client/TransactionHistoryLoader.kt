@@ -9,7 +9,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-private class TransactionHistoryLoader(
+internal class TransactionHistoryLoader(
     private val repository: ClientRepository,
     private val clientId: String,
     private val transactions: MutableState<List<Transaction>>,
@@ -17,12 +17,12 @@ private class TransactionHistoryLoader(
     private val errorMessage: MutableState<String?>,
     private val expenses: MutableState<List<ClientExpense>>,
     private val isLoading: MutableState<Boolean>,
-) : suspend CoroutineScope.() -> Unit {
+) {
     /**
      * Both requests run one after the other, transactions first, and isLoading is cleared only
      * after both return.
      */
-    override suspend operator fun invoke(scope: CoroutineScope) {
+    suspend operator fun invoke(scope: CoroutineScope) {
         // Both requests run on the IO dispatcher before any state is updated
         withContext(Dispatchers.IO) {
             val transactionsResult = repository.getClientTransactions(clientId)
@@ -34,7 +34,7 @@ private class TransactionHistoryLoader(
                     transactions.value = items
                     // The summary is computed from the same list just stored, so the two always
                     // match.
-                    summary.value = calculateSummaryLocal(items)
+                    summary.value = repository.calculateSummary(items)
                 }
                 .onFailure { error ->
                     errorMessage.value = error.message

@@ -52,13 +52,15 @@ import com.example.galaxyportal.data.models.ClientExpense
 import com.example.galaxyportal.data.models.Transaction
 import com.example.galaxyportal.data.repository.ClientRepository
 import com.example.galaxyportal.data.repository.TransactionSummary
+import com.example.galaxyportal.ui.components.formatAmountFull
 import kotlinx.coroutines.launch
 
 @Composable
 fun TransactionHistoryScreen(clientId: String, onBack: () -> Unit) {
     // Because of the early return below, the remembered state after it leaves composition while
     // the ledger detail is shown. Coming back recreates that state and runs the load again.
-    var showLedgerDetail by remember { mutableStateOf(false) }
+    val showLedgerDetailState = remember { mutableStateOf(false) }
+    var showLedgerDetail by showLedgerDetailState
 
     if (showLedgerDetail) {
         ClientLedgerDetailScreen(clientId = clientId, onBack = { showLedgerDetail = false })
@@ -66,11 +68,16 @@ fun TransactionHistoryScreen(clientId: String, onBack: () -> Unit) {
     }
     val scope = rememberCoroutineScope()
     val repo = remember { ClientRepository() }
-    var transactions by remember { mutableStateOf<List<Transaction>>(emptyList()) }
-    var expenses by remember { mutableStateOf<List<ClientExpense>>(emptyList()) }
-    var summary by remember { mutableStateOf(TransactionSummary()) }
-    var isLoading by remember { mutableStateOf(true) }
-    var errorMessage by remember { mutableStateOf<String?>(null) }
+    val transactionsState = remember { mutableStateOf<List<Transaction>>(emptyList()) }
+    val transactions by transactionsState
+    val expensesState = remember { mutableStateOf<List<ClientExpense>>(emptyList()) }
+    val expenses by expensesState
+    val summaryState = remember { mutableStateOf(TransactionSummary()) }
+    val summary by summaryState
+    val isLoadingState = remember { mutableStateOf(true) }
+    var isLoading by isLoadingState
+    val errorMessageState = remember { mutableStateOf<String?>(null) }
+    var errorMessage by errorMessageState
     var loadAttempt by remember { mutableIntStateOf(0) }
 
     // Keyed on loadAttempt so that the Retry button re-runs this load without changing clientId.
@@ -78,45 +85,27 @@ fun TransactionHistoryScreen(clientId: String, onBack: () -> Unit) {
         isLoading = true
         errorMessage = null
         scope.launch {
-            // Transactions and summary share one try. If transactions fails, the summary is not
-            // fetched. If the summary fails, transactions are already set but the error screen
-            // still wins.
-            try {
-                transactions = repo.getClientTransactions(clientId)
-                summary = repo.getTransactionSummary(clientId)
-            } catch (e: Exception) {
-                // Only these two calls can put the screen into the error state.
-                errorMessage = e.message ?: "Failed to load transactions"
-            }
-            // Expense failures fall back to an empty list, so the Expenses card shows 0 instead of
-            // an error. This runs even after the calls above have failed.
-            expenses = try { repo.getClientExpenses(clientId) } catch (e: Exception) { emptyList() }
-            // Cleared only after all three calls have finished, whether or not they succeeded.
-            isLoading = false
+            TransactionHistoryLoader(
+                repo, clientId, transactionsState, summaryState, errorMessageState, expensesState, isLoadingState
+            )(this)
         }
     }
 
     // Separar descuentos independientes de las transacciones regulares
-    val workTxns = transactions.filter { !it.isStandaloneDiscount() }
+    val workTxns = transactions.filter { !it.isStandaloneDiscount }
     // Each filter keeps the repository order, so work items and discounts each stay in their
     // original sequence.
-    val discountTxns = transactions.filter { it.isStandaloneDiscount() }
+    val discountTxns = transactions.filter { it.isStandaloneDiscount }
 
     Scaffold(
         topBar = {
             TopAppBar(
                 title = { Text("Transaction History") },
-                navigationIcon = {
-                    IconButton(onClick = onBack) { Icon(Icons.Default.ArrowBack, contentDescription = "Back") }
-                },
-                actions = {
-                    TextButton(onClick = { showLedgerDetail = true }) {
-                        Text("Detailed Ledger", color = Color.White, fontWeight = FontWeight.SemiBold)
-                    }
-                },
+                navigationIcon = { TransactionHistoryBackButton(onBack)() },
+                actions = { TransactionHistoryLedgerAction(showLedgerDetailState)(this) },
                 colors = TopAppBarDefaults.topAppBarColors(
                     containerColor = Color(0xFF062A2A), titleContentColor = Color.White,
-                    navigationIconContentColor = Color.White
+                    navigationIconContentColor = Color.White, actionIconContentColor = Color.White
                 )
             )
         },
@@ -206,6 +195,67 @@ fun SummaryCard(title: String, amount: Double, color: Color, modifier: Modifier 
             // toLong() truncates toward zero with no rounding. For example, 1234.99 is shown as
             // "Rs. 1234" and -5.7 as "Rs. -5".
             Text("Rs. ${amount.toLong()}", color = Color.White, fontSize = 18.sp, fontWeight = FontWeight.Bold)
+        }
+    }
+}
+
+/**
+ * One transaction of the history: its title, date and amount, the line items of a work bill and,
+ * when showDiscountLine is set, the bill's discount. A standalone discount shows its discount
+ * amount and reason.
+ */
+@Composable
+fun TransactionCard(txn: Transaction, showDiscountLine: Boolean) {
+    val accent = when {
+        txn.isStandaloneDiscount -> Color(0xFFFFAB40)
+        txn.isCredit -> Color(0xFF10B981)
+        else -> Color(0xFFE63946)
+    }
+    val title = txn.name?.ifBlank { null } ?: txn.description?.ifBlank { null }
+        ?: if (txn.isStandaloneDiscount) "Discount" else if (txn.isCredit) "Payment" else "Work"
+    val amount = if (txn.isStandaloneDiscount) txn.discountAmt else txn.amount
+    Card(
+        modifier = Modifier.fillMaxWidth(),
+        shape = RoundedCornerShape(12.dp),
+        colors = CardDefaults.cardColors(containerColor = Color(0xFF123F3B))
+    ) {
+        Column(modifier = Modifier.padding(14.dp)) {
+            Row(verticalAlignment = Alignment.CenterVertically) {
+                Column(modifier = Modifier.weight(1f)) {
+                    Text(title, color = Color.White, fontSize = 15.sp, fontWeight = FontWeight.SemiBold)
+                    val meta = listOfNotNull(txn.createdAt?.take(10), txn.workType?.ifBlank { null }, txn.paymentMode?.ifBlank { null })
+                    Text(meta.joinToString(" • "), color = Color(0xFF94A3B8), fontSize = 12.sp)
+                }
+                Text("Rs. ${formatAmountFull(amount)}", color = accent, fontSize = 16.sp, fontWeight = FontWeight.Bold)
+            }
+            if (txn.name?.ifBlank { null } != null && txn.description?.ifBlank { null } != null) {
+                Text(txn.description.orEmpty(), color = Color(0xFF94A3B8), fontSize = 13.sp)
+            }
+            val items = txn.itemRows()
+            if (items.isNotEmpty()) {
+                Spacer(Modifier.height(8.dp))
+                HorizontalDivider(color = Color(0xFF1E3A3A))
+                Spacer(Modifier.height(6.dp))
+                items.forEach { row ->
+                    Row(modifier = Modifier.fillMaxWidth().padding(vertical = 2.dp)) {
+                        Text(
+                            itemLine(row.copy(amount = null)),
+                            color = Color(0xFFCBD5E1),
+                            fontSize = 13.sp,
+                            modifier = Modifier.weight(1f)
+                        )
+                        row.amount?.let { Text(formatAmountFull(it), color = Color(0xFFCBD5E1), fontSize = 13.sp) }
+                    }
+                }
+            }
+            if (showDiscountLine && txn.hasBillDiscount) {
+                Spacer(Modifier.height(6.dp))
+                val label = txn.discountDesc?.ifBlank { null }?.let { "Discount ($it)" } ?: "Discount"
+                Text("$label: - Rs. ${formatAmountFull(txn.discountAmt)}", color = Color(0xFFFFAB40), fontSize = 13.sp)
+            }
+            if (txn.isStandaloneDiscount && txn.discountDesc?.ifBlank { null } != null) {
+                Text(txn.discountDesc.orEmpty(), color = Color(0xFF94A3B8), fontSize = 13.sp)
+            }
         }
     }
 }

@@ -3,7 +3,7 @@ package com.example.galaxyportal.ui.screens.staff
 import com.example.galaxyportal.data.models.StaffBonus
 
 // Maps a list index to the content type of the bonus at that index.
-private class BonusContentTypeLambda(
+internal class BonusContentTypeLambda(
     private val contentType: (StaffBonus) -> Any?,
     private val items: List<StaffBonus>,
 ) : Function1<Int, Any?> {

@@ -6,16 +6,16 @@ import androidx.compose.runtime.Composable
 import com.example.galaxyportal.data.models.StaffBonus
 
 // Renders the bonus at the given list index.
-private class BonusItemContent(
+internal class BonusItemContent(
     private val items: List<StaffBonus>,
-) : @Composable LazyItemScope.(Int) -> Unit {
+) {
 
     /**
      * The LazyItemScope receiver arrives as the first parameter, and the index must be valid for
      * items.
      */
     @Composable
-    override fun invoke(scope: LazyItemScope, index: Int) {
+    operator fun invoke(scope: LazyItemScope, index: Int) {
         BonusItemCard(items[index])
     }
 

@@ -20,12 +20,12 @@ import androidx.compose.ui.unit.sp
 import com.example.galaxyportal.data.models.StaffBonus
 
 // Header row of the bonus list: title on the left, a badge surface on the right.
-private class BonusOtHeaderItem(
+internal class BonusOtHeaderItem(
     private val bonuses: MutableState<List<StaffBonus>>,
-) : @Composable LazyItemScope.() -> Unit {
+) {
 
     @Composable
-    override fun invoke(scope: LazyItemScope) {
+    operator fun invoke(scope: LazyItemScope) {
         // SpaceBetween pushes the title and the badge to opposite edges of the full-width row, and
         // CenterVertically lines them up even when their heights differ.
         Row(
@@ -47,7 +47,7 @@ private class BonusOtHeaderItem(
                 color = Color(0xFF0D3A37),
             ) {
                 // This passes the MutableState holder rather than its current list.
-                BonusSurfaceContent(bonuses)
+                BonusCountText(bonuses)
             }
         }
     }

@@ -21,11 +21,11 @@ import com.example.galaxyportal.ui.components.SectionHeader
  */
 internal object `ComposableSingletons$StaffDashboardScreenKt` {
 
-internal val lambda_1 : @Composable RowScope.() -> Unit = staffDashboardLambda1
+internal val lambda_1 : @Composable RowScope.() -> Unit = logoutButtonText
 
 internal val lambda_2 : @Composable RowScope.() -> Unit = { Text("Retry") }
 
-internal val lambda_3 : @Composable () -> Unit = staffDashboardLambda5
+internal val lambda_3 : @Composable () -> Unit = logoutTextWhite
 
 internal val lambda_4 : @Composable () -> Unit = { Text("Are you sure you want to logout?", color = Color(0xFF94A3B8)) }
 
@@ -48,11 +48,11 @@ internal val lambda_7 : @Composable () -> Unit = {
                 Icon(Icons.Default.ChevronLeft, contentDescription = "Previous Month", modifier = Modifier.size(28.dp), tint = Color.White)
  }
 
-internal val lambda_8 : @Composable () -> Unit = staffDashboardLambda10
+internal val lambda_8 : @Composable () -> Unit = currentMonthText
 
-internal val lambda_9 : @Composable () -> Unit = staffDashboardLambda11
+internal val lambda_9 : @Composable () -> Unit = settingsIcon
 
-internal val lambda_10 : @Composable RowScope.() -> Unit = staffDashboardLambda2
+internal val lambda_10 : @Composable RowScope.() -> Unit = selectButtonText
 
-internal val lambda_11 : @Composable RowScope.() -> Unit = staffDashboardLambda3
+internal val lambda_11 : @Composable RowScope.() -> Unit = outlinedCancelText
 }

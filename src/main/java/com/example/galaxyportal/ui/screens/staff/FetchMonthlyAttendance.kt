@@ -13,7 +13,7 @@ import kotlinx.coroutines.CoroutineScope
 suspend fun CoroutineScope.fetchMonthlyAttendance(
     repository: StaffRepository,
     staffId: String,
-    fetchedStaff: Staff,
+    fetchedStaff: Staff?,
     selectedYear: MutableIntState,
     selectedMonth: MutableIntState
 ): Result<List<Attendance>> = repository.getMonthlyAttendance(

@@ -5,13 +5,13 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.graphics.Color
 
 // Placeholder card shown when the selected month has no bonuses.
-private class NoBonusItem(
+internal class NoBonusItem(
     private val monthName: String,
     private val year: Int,
-) : @Composable LazyItemScope.() -> Unit {
+) {
 
     @Composable
-    override fun invoke(scope: LazyItemScope) {
+    operator fun invoke(scope: LazyItemScope) {
         // The year is an Int, so it prints as plain digits with no grouping separators.
         EmptyInfoCard(
             title = "No Bonuses",

@@ -1,7 +1,7 @@
 package com.example.galaxyportal.ui.screens.staff
 
 // Default content type of the bonus list: none.
-private object NullContentTypeLambda : Function1<Any?, Any?> {
+internal object NullContentTypeLambda : Function1<Any?, Any?> {
     /**
      * This returns null for every bonus, so all bonuses share one content type.
      */

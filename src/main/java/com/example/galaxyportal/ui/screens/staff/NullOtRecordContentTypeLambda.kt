@@ -1,7 +1,7 @@
 package com.example.galaxyportal.ui.screens.staff
 
 // Default content type of the OT record list: none.
-private object NullOtRecordContentTypeLambda : Function1<Any?, Any?> {
+internal object NullOtRecordContentTypeLambda : Function1<Any?, Any?> {
     /**
      * This returns null for every record, so all records share one content type.
      */

@@ -3,7 +3,7 @@ package com.example.galaxyportal.ui.screens.staff
 import com.example.galaxyportal.data.repository.OtRecord
 
 // Maps a list index to the content type of the OT record at that index.
-private class OtRecordContentTypeLambda(
+internal class OtRecordContentTypeLambda(
     private val contentType: (OtRecord) -> Any?,
     private val items: List<OtRecord>,
 ) : Function1<Int, Any?> {

@@ -6,16 +6,16 @@ import androidx.compose.runtime.Composable
 import com.example.galaxyportal.data.repository.OtRecord
 
 // Renders the OT record at the given list index.
-private class OtRecordItemContent(
+internal class OtRecordItemContent(
     private val items: List<OtRecord>,
-) : @Composable LazyItemScope.(Int) -> Unit {
+) {
 
     /**
      * The LazyItemScope receiver arrives as the first parameter, and the index must be valid for
      * items.
      */
     @Composable
-    override fun invoke(scope: LazyItemScope, index: Int) {
+    operator fun invoke(scope: LazyItemScope, index: Int) {
         OtRecordItem(items[index])
     }
 

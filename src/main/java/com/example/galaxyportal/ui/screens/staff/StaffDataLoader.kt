@@ -39,16 +39,16 @@ internal suspend fun loadStaffData(
     // inside an async block would cancel the others and propagate out of this scope.
     return coroutineScope {
         val attendanceDeferred = async {
-            loadAttendance(repository, staffId, staff, selectedYear, selectedMonth)
+            fetchMonthlyAttendance(repository, staffId, staff, selectedYear, selectedMonth)
         }
         val advancesDeferred = async {
-            loadAdvances(repository, staffId, staff, selectedYear, selectedMonth)
+            fetchMonthlyAdvances(repository, staffId, staff, selectedYear, selectedMonth)
         }
         val rateHistoryDeferred = async {
             loadRateHistory(repository, staffId)
         }
         val bonusesDeferred = async {
-            loadBonuses(repository, staffId, staff, selectedYear, selectedMonth)
+            fetchMonthlyBonuses(repository, staffId, staff, selectedYear, selectedMonth)
         }
         val expensesDeferred = async {
             loadExpenses(repository, staffId, staff, selectedYear, selectedMonth)

@@ -31,6 +31,7 @@ import androidx.compose.ui.graphics.Brush
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.example.galaxyportal.data.models.Transaction
@@ -161,7 +162,7 @@ fun EmptyStateCard(icon: ImageVector, message: String) {
         ) {
             Icon(icon, contentDescription = null, tint = GalaxyMuted, modifier = Modifier.size(40.dp))
             Spacer(Modifier.height(8.dp))
-            Text(message, color = GalaxyMuted, fontSize = 14.sp)
+            Text(message, color = GalaxyMuted, fontSize = 14.sp, textAlign = TextAlign.Center)
         }
     }
 }

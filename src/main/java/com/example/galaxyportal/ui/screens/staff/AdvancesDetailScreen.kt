@@ -46,6 +46,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.example.galaxyportal.data.models.Advance
 import com.example.galaxyportal.data.repository.StaffRepository
+import com.example.galaxyportal.ui.components.EmptyStateCard
 import com.example.galaxyportal.ui.components.ErrorMessage
 import com.example.galaxyportal.ui.components.formatAmountFull
 import com.example.galaxyportal.ui.theme.GalaxyCard

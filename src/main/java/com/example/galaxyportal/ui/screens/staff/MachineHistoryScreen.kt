@@ -42,6 +42,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.example.galaxyportal.data.models.MachineAttendance
 import com.example.galaxyportal.data.repository.StaffRepository
+import com.example.galaxyportal.ui.components.EmptyStateCard
 import com.example.galaxyportal.ui.components.ErrorMessage
 import com.example.galaxyportal.ui.theme.GalaxyCard
 import com.example.galaxyportal.ui.theme.GalaxyEmerald

@@ -4,6 +4,7 @@ import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.Construction
 import androidx.compose.runtime.Composable
+import com.example.galaxyportal.ui.components.EmptyStateCard
 
 /**
  * No Machines Message

@@ -681,24 +681,6 @@ internal fun MachineSummaryCard(machineCount: Int, machines: List<MachineAttenda
 }
 
 @Composable
-internal fun EmptyStateCard(icon: ImageVector, message: String) {
-    Card(
-        modifier = Modifier.fillMaxWidth(),
-        shape = RoundedCornerShape(16.dp),
-        colors = CardDefaults.cardColors(containerColor = GalaxyCard)
-    ) {
-        Column(
-            modifier = Modifier.fillMaxWidth().padding(24.dp),
-            horizontalAlignment = Alignment.CenterHorizontally
-        ) {
-            Icon(icon, contentDescription = null, tint = Color(0xFF475569), modifier = Modifier.size(40.dp))
-            Spacer(Modifier.height(8.dp))
-            Text(message, color = GalaxyMuted, fontSize = 14.sp, textAlign = TextAlign.Center)
-        }
-    }
-}
-
-@Composable
 internal fun StaffQuickActions(
     onAttendanceClick: () -> Unit,
     onAdvancesClick: () -> Unit,

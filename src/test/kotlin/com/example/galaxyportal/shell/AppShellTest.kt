@@ -2,14 +2,12 @@ package com.example.galaxyportal.shell
 
 import android.app.AlarmManager
 import android.content.Context
-import androidx.compose.runtime.snapshots.Snapshot
 import androidx.compose.ui.test.hasAnyAncestor
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasScrollAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.isDialog
-import androidx.compose.ui.test.junit4.createComposeRule
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
@@ -20,11 +18,11 @@ import androidx.compose.ui.test.isDisplayed
 import androidx.compose.ui.test.performTextClearance
 import androidx.compose.ui.test.performTextInput
 import com.example.galaxyportal.MainActivity
+import com.example.galaxyportal.ui.createUiThreadComposeRule
 import com.example.galaxyportal.utils.HostingerApiClient
 import com.example.galaxyportal.utils.NepaliDateUtils
 import com.example.galaxyportal.utils.SessionManager
 import kotlinx.coroutines.flow.first
-import kotlin.concurrent.fixedRateTimer
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -45,13 +43,10 @@ import stubs.server.startApiServer
 class AppShellTest {
 
     @get:Rule
-    val rule = createComposeRule()
+    val rule = createUiThreadComposeRule()
 
     private lateinit var server: ApiServer
 
-    // The screens write their state after a load from an IO thread; in this test host nothing
-    // announces such writes to the composition (on a device the UI dispatcher does), so a timer does.
-    private val snapshotNotifier = fixedRateTimer(daemon = true, period = 10) { Snapshot.sendApplyNotifications() }
     private val context = RuntimeEnvironment.getApplication()
     private val today = NepaliDateUtils.today()
     private val month = NepaliDateUtils.monthName(today.month)
@@ -83,7 +78,6 @@ class AppShellTest {
 
     @After
     fun tearDown() {
-        snapshotNotifier.cancel()
         server.stop()
     }
 

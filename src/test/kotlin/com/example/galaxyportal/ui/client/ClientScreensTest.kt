@@ -4,11 +4,9 @@ import android.app.Activity
 import android.content.Intent
 import android.net.Uri
 import androidx.compose.runtime.CompositionLocalProvider
-import androidx.compose.runtime.snapshots.Snapshot
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.test.assertIsDisplayed
 import androidx.compose.ui.test.junit4.ComposeContentTestRule
-import androidx.compose.ui.test.junit4.createComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
@@ -20,12 +18,12 @@ import androidx.compose.ui.test.hasScrollAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.isDialog
 import com.example.galaxyportal.ui.components.AppUpdateDialogHost
+import com.example.galaxyportal.ui.createUiThreadComposeRule
 import com.example.galaxyportal.ui.screens.client.ClientDashboardScreen
 import com.example.galaxyportal.ui.screens.client.ClientExpensesScreen
 import com.example.galaxyportal.ui.screens.client.CommitmentsScreen
 import com.example.galaxyportal.ui.screens.client.TransactionHistoryScreen
 import com.example.galaxyportal.utils.HostingerApiClient
-import kotlin.concurrent.fixedRateTimer
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -45,13 +43,10 @@ import stubs.server.startApiServer
 class ClientScreensTest {
 
     @get:Rule
-    val rule = createComposeRule()
+    val rule = createUiThreadComposeRule()
 
     private lateinit var server: ApiServer
 
-    // The screens write their state after a load from an IO thread; in this test host nothing
-    // announces such writes to the composition (on a device the UI dispatcher does), so a timer does.
-    private val snapshotNotifier = fixedRateTimer(daemon = true, period = 10) { Snapshot.sendApplyNotifications() }
 
     private val data = """
     {
@@ -93,7 +88,6 @@ class ClientScreensTest {
     fun tearDown() {
         HostingerApiClient.setAuthToken(null)
         server.stop()
-        snapshotNotifier.cancel()
     }
 
     private fun ComposeContentTestRule.awaitText(text: String) =

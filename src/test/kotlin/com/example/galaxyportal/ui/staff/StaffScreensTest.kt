@@ -3,17 +3,16 @@ package com.example.galaxyportal.ui.staff
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.setValue
-import androidx.compose.runtime.snapshots.Snapshot
 import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.assertIsNotEnabled
 import androidx.compose.ui.test.hasAnySibling
 import androidx.compose.ui.test.hasScrollToNodeAction
 import androidx.compose.ui.test.hasText
-import androidx.compose.ui.test.junit4.createComposeRule
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollToNode
+import com.example.galaxyportal.ui.createUiThreadComposeRule
 import com.example.galaxyportal.ui.screens.staff.AdvancesDetailScreen
 import com.example.galaxyportal.ui.screens.staff.AttendanceDetailScreen
 import com.example.galaxyportal.ui.screens.staff.BonusOtScreen
@@ -24,7 +23,6 @@ import com.example.galaxyportal.ui.screens.staff.StaffExpensesScreen
 import com.example.galaxyportal.utils.HostingerApiClient
 import com.example.galaxyportal.utils.NepaliDate
 import com.example.galaxyportal.utils.NepaliDateUtils
-import kotlin.concurrent.fixedRateTimer
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Rule
@@ -38,13 +36,10 @@ import stubs.server.startApiServer
 @RunWith(RobolectricTestRunner::class)
 class StaffScreensTest {
     @get:Rule
-    val compose = createComposeRule()
+    val compose = createUiThreadComposeRule()
 
     private var server: ApiServer? = null
 
-    // The screens write their state after a load from an IO thread; in this test host nothing
-    // announces such writes to the composition (on a device the UI dispatcher does), so a timer does.
-    private val snapshotNotifier = fixedRateTimer(daemon = true, period = 10) { Snapshot.sendApplyNotifications() }
     private val today: NepaliDate = NepaliDateUtils.today()
     private val month = "%04d-%02d".format(today.year, today.month)
     private val previous: NepaliDate = NepaliDateUtils.previousMonth(today.year, today.month)
@@ -54,7 +49,6 @@ class StaffScreensTest {
     fun stop() {
         server?.stop()
         HostingerApiClient.setAuthToken(null)
-        snapshotNotifier.cancel()
     }
 
     /** Starts the stand-in with a staff member (id 3) and his sign-in, plus [rows] by table. */

@@ -4,10 +4,12 @@ import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.test.assertCountEquals
 import androidx.compose.ui.test.assertIsNotEnabled
 import androidx.compose.ui.test.hasAnySibling
 import androidx.compose.ui.test.hasScrollToNodeAction
 import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
@@ -174,18 +176,20 @@ class StaffScreensTest {
             "attendance" to """[
                 {"id": 1, "staff_id": 3, "date": "${day(1)}", "status": "P", "ot_hours": 2},
                 {"id": 2, "staff_id": 3, "date": "${day(2)}", "status": "P", "ot_hours": 1.5},
-                {"id": 3, "staff_id": 3, "date": "${day(3)}", "status": "P"}]""",
+                {"id": 3, "staff_id": 3, "date": "${day(3)}", "status": "P"},
+                {"id": 4, "staff_id": 3, "date": "${day(2)}", "status": "P", "ot_hours": 1.5}]""",
             "staff_bonuses" to """[{"id": 1, "staff_id": 3, "date": "${day(3)}", "amount": 400, "reason": "Tihar bonus"}]"""
         )
         compose.setContent { BonusOtScreen(staffId = "3", year = today.year, month = today.month, onBack = {}) }
 
-        // 2 h and 1.5 h at 150 an hour.
-        waitForText("Rs.525")
-        compose.onNodeWithText("3.5 hrs").assertExists()
+        // 2 h and twice 1.5 h on one date, at 150 an hour.
+        waitForText("Rs.750")
+        compose.onNodeWithText("5.0 hrs").assertExists()
         compose.onNodeWithText("Tihar bonus").assertExists()
         compose.onNodeWithText("1 Total").assertExists()
-        compose.onNode(hasScrollToNodeAction()).performScrollToNode(hasText("Rs.225"))
-        compose.onNodeWithText("2 Total").assertExists()
+        compose.onNode(hasScrollToNodeAction()).performScrollToNode(hasText("Rs.300"))
+        compose.onNodeWithText("3 Total").assertExists()
+        compose.onAllNodesWithText("Rs.225").assertCountEquals(2)
     }
 
     @Test

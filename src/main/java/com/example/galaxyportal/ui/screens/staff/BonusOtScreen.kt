@@ -157,7 +157,7 @@ fun BonusOtScreen(staffId: String, year: Int, month: Int, onBack: () -> Unit) {
                         val otContent = OtRecordItemContent(otList)
                         items(
                             count = otList.size,
-                            key = OtRecordKeyLambda({ it.date }, otList),
+                            key = OtRecordKeyLambda({ record -> "${record.date}#${otList.indexOfFirst { it === record }}" }, otList),
                             contentType = OtRecordContentTypeLambda(NullOtRecordContentTypeLambda, otList)
                         ) { index -> otContent(this, index) }
                     }

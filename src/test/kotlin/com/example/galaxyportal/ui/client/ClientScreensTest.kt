@@ -47,7 +47,6 @@ class ClientScreensTest {
 
     private lateinit var server: ApiServer
 
-
     private val data = """
     {
       "user_credentials": [{"id": 1, "user_type": "client", "reference_id": 7, "display_name": "Gita Rai",

@@ -244,10 +244,10 @@ class StaffRepository {
     ): Result<List<OtRecord>> {
         return try {
             // Unlike the other monthly reads, a missing staff gives an empty list rather than a
-            // failure. A failed rate-history read falls back to the staff's own rates.
+            // failure. A failed rate-history read fails the call.
             val staffData = staff ?: getStaffById(staffId).getOrNull()
             val rateHistory = if (staffData != null) {
-                getStaffRateHistory(staffId).getOrNull().orEmpty()
+                getStaffRateHistory(staffId).getOrThrow()
             } else {
                 emptyList()
             }
@@ -350,8 +350,7 @@ class StaffRepository {
             // A missing row or a non-numeric netPayable both read as 0.
             Result.success(finalMonth?.netPayable?.toDoubleOrNull() ?: 0.0)
         } catch (e: Exception) {
-            // Any failure falls back to a zero balance.
-            Result.success(0.0)
+            Result.failure(Exception("Failed to fetch previous month balance: ${e.message}"))
         }
     }
 

@@ -53,9 +53,9 @@ class StaffScreensTest {
         HostingerApiClient.setAuthToken(null)
     }
 
-    /** Starts the stand-in with a staff member (id 3) and his sign-in, plus [rows] by table. */
-    private fun start(vararg rows: Pair<String, String>) {
-        val tables = linkedMapOf(
+    /** Starts the stand-in with a staff member (id 3) and his sign-in, plus [rows] by table (null: no such table). */
+    private fun start(vararg rows: Pair<String, String?>) {
+        val tables = linkedMapOf<String, String?>(
             "user_credentials" to """[{"id": 1, "user_type": "staff", "reference_id": 3, "display_name": "Hari",
                 "username": "hari", "password": "pw", "is_active": true}]""",
             "staff" to """[{"id": 3, "name": "Hari", "designation": "Mistry", "salary_type": "DAILY", "daily_rate": 1000,
@@ -65,7 +65,7 @@ class StaffScreensTest {
             "staff_monthly_final" to "[]", "machine_attendance" to "[]"
         )
         tables.putAll(rows)
-        val started = startApiServer(0, tables.entries.joinToString(",", "{", "}") { "\"${it.key}\": ${it.value}" })
+        val started = startApiServer(0, tables.filterValues { it != null }.entries.joinToString(",", "{", "}") { "\"${it.key}\": ${it.value}" })
         server = started
         System.setProperty("galaxyportal.api.url", started.url)
         runBlocking { HostingerApiClient.login("hari", "pw") }
@@ -139,6 +139,15 @@ class StaffScreensTest {
     }
 
     @Test
+    fun dashboardShowsAFailedBalanceLoadInsteadOfAZeroBalance() {
+        // The server has no monthly-final table, so last month's balance cannot be read.
+        start("staff_monthly_final" to null)
+        dashboard("3")
+        waitFor(hasText("Retry") or hasText("Present"))
+        compose.onNodeWithText("Failed to fetch previous month balance", substring = true).assertExists()
+    }
+
+    @Test
     fun attendanceListsEachDayWithItsResolvedSite() {
         start(
             "clients" to """[{"id": 7, "name": "Ram Villa"}]""",
@@ -190,6 +199,15 @@ class StaffScreensTest {
         compose.onNode(hasScrollToNodeAction()).performScrollToNode(hasText("Rs.300"))
         compose.onNodeWithText("3 Total").assertExists()
         compose.onAllNodesWithText("Rs.225").assertCountEquals(2)
+    }
+
+    @Test
+    fun bonusAndOtShowAFailedRateHistoryLoadInsteadOfOtAtTheStaffRate() {
+        start("attendance" to """[{"id": 1, "staff_id": 3, "date": "${day(1)}", "status": "P", "ot_hours": 2}]""",
+            "staff_rate_history" to null)
+        compose.setContent { BonusOtScreen(staffId = "3", year = today.year, month = today.month, onBack = {}) }
+        waitFor(hasText("Retry") or hasText("Rs.300"))
+        compose.onNodeWithText("Unknown table staff_rate_history", substring = true).assertExists()
     }
 
     @Test

@@ -264,8 +264,8 @@ fun StaffDashboardScreen(
 
 /**
  * Launches the month's load in [scope]: every list through the suspend loadStaffData, then the
- * complete salary from what was loaded. Only a failed machines load (which needs the staff
- * record) becomes the error message; showLoading puts up the full loading indicator, while a
+ * complete salary from what was loaded. A failed load becomes the error message, a failed machines
+ * load (which needs the staff record) first; showLoading puts up the full loading indicator, while a
  * refresh shows only the header's spinner.
  */
 internal fun loadStaffData(

@@ -76,7 +76,7 @@ internal suspend fun loadStaffData(
         // Await all parallel operations
         val attendanceResult = attendanceDeferred.await()
         // Each state is written only on success. A failed load leaves that state holding its
-        // earlier value, which may come from a previous month.
+        // earlier value, which may come from a previous month, so its failure reaches the caller.
         attendanceResult.onSuccess { attendance ->
             currentMonthAttendance.value = attendance
         }
@@ -118,8 +118,10 @@ internal suspend fun loadStaffData(
             currentMonthMachines.value = machines
         }
 
-        // Only the machines result reaches the caller. Failures of the other loads show up only as
-        // unchanged state.
-        machinesResult
+        // The first failed load reaches the caller, the machines load (which needs the staff record)
+        // before the rest; else the machines result.
+        listOf(machinesResult, attendanceResult, advancesResult, historyResult, bonusesResult, expensesResult,
+            prevBalanceResult, runDaysResult).firstNotNullOfOrNull { it.exceptionOrNull() }?.let { Result.failure(it) }
+            ?: machinesResult
     }
 }

@@ -67,7 +67,7 @@ class AuthRepository {
             Result.success(true)
         } catch (e: Exception) {
             val msg = e.message ?: "Unknown error"
-            if (msg.contains("Duplicate", ignoreCase = true) || msg.contains("username", ignoreCase = true)) {
+            if (msg.contains("Duplicate", ignoreCase = true)) {
                 Result.failure(Exception("Username already taken"))
             } else {
                 Result.failure(Exception("Failed to change username: $msg"))

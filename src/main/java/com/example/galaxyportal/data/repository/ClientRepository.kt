@@ -102,11 +102,13 @@ class ClientRepository {
             val expensesResult = getClientExpenses(clientId)
             val categoriesResult = getExpenseCategories()
 
-            // Only a failed client lookup fails the whole call. A failure in any of the other four
-            // lists becomes an empty list, so callers cannot tell an error from no rows.
+            // A failed client lookup fails the whole call, and so does a failure in any of the
+            // other four lists.
             if (clientResult.isFailure) {
                 throw Exception("Client not found")
             }
+            listOf(transactionsResult, commitmentsResult, expensesResult, categoriesResult)
+                .firstNotNullOfOrNull { it.exceptionOrNull() }?.let { throw it }
 
             val dashboardData = ClientDashboardData(
                 client = clientResult.getOrNull()!!,

@@ -26,5 +26,5 @@ data class SalarySummary(
      * rather than dividing by zero.
      */
     val targetPercentage: Int
-        get() = if (totalTargets > 0) ((targetsCompleted.toDouble() / totalTargets.toDouble()) * 100).toInt() else 0
+        get() = if (totalTargets > 0) targetsCompleted * 100 / totalTargets else 0
 }

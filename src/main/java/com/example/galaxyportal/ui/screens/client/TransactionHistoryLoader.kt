@@ -39,9 +39,11 @@ internal class TransactionHistoryLoader(
                 .onFailure { error ->
                     errorMessage.value = error.message
                 }
-            // A failed expenses request sets no error and leaves the previous expenses in place.
+            // A failed expenses request stores its error too, so a missing total is not shown as 0.
             expensesResult.onSuccess { items ->
                 expenses.value = items
+            }.onFailure { error ->
+                errorMessage.value = error.message
             }
         }
         // If either repository call throws instead of returning a failure, this line is never

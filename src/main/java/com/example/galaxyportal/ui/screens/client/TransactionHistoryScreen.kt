@@ -145,8 +145,7 @@ fun TransactionHistoryScreen(clientId: String, onBack: () -> Unit) {
                         Row(Modifier.fillMaxWidth(), Arrangement.spacedBy(8.dp)) {
                             SummaryCard("Discount", summary.totalDiscount, Color(0xFFF87171), Modifier.weight(1f))
                             // This total is summed here from the expense list and is not taken
-                            // from the summary, so it is 0 when the expense load fell back to
-                            // empty.
+                            // from the summary.
                             SummaryCard("Expenses", expenses.sumOf { it.amount }, Color(0xFF818CF8), Modifier.weight(1f))
                         }
                     }

@@ -18,8 +18,8 @@ internal class ClientDashboardRoute(
 ) {
     @Composable
     operator fun invoke(
-        p1: AnimatedContentScope,
-        p2: NavBackStackEntry
+        scope: AnimatedContentScope,
+        backStackEntry: NavBackStackEntry
     ) {
         // None of the invoke arguments are read. The screen depends only on the constructor
         // values.

@@ -18,8 +18,8 @@ internal class ClientSettingsRoute(
 ) {
     @Composable
     operator fun invoke(
-        p1: AnimatedContentScope,
-        p2: NavBackStackEntry
+        scope: AnimatedContentScope,
+        backStackEntry: NavBackStackEntry
     ) {
         // userType is always "client" here, whatever the session holds. Back pops this entry and
         // logout is passed through unchanged.

@@ -16,8 +16,8 @@ internal class CommitmentsRoute(
 ) {
     @Composable
     operator fun invoke(
-        p1: AnimatedContentScope,
-        p2: NavBackStackEntry
+        scope: AnimatedContentScope,
+        backStackEntry: NavBackStackEntry
     ) {
         // Back pops this entry, returning to the screen that opened it.
         CommitmentsScreen(

@@ -10,25 +10,25 @@ import com.example.galaxyportal.utils.SessionManager
  */
 suspend fun mainAppLogout(
     sessionManager: SessionManager,
-    isLoggedInDelegate: MutableState<Boolean>,
-    userTypeDelegate: MutableState<String>,
-    userIdDelegate: MutableState<String>,
-    referenceIdDelegate: MutableState<String>,
-    displayNameDelegate: MutableState<String>,
-    usernameDelegate: MutableState<String>,
-    apiTokenDelegate: MutableState<String>
+    isLoggedInState: MutableState<Boolean>,
+    userTypeState: MutableState<String>,
+    userIdState: MutableState<String>,
+    referenceIdState: MutableState<String>,
+    displayNameState: MutableState<String>,
+    usernameState: MutableState<String>,
+    apiTokenState: MutableState<String>
 ) {
     // Clear session first
     sessionManager.clearSession()
 
     // Reset all state
-    isLoggedInDelegate.value = false
+    isLoggedInState.value = false
     // These states are non-nullable, so an empty string marks each field as unset.
-    userTypeDelegate.value = ""
-    userIdDelegate.value = ""
-    referenceIdDelegate.value = ""
-    displayNameDelegate.value = ""
-    usernameDelegate.value = ""
-    apiTokenDelegate.value = ""
+    userTypeState.value = ""
+    userIdState.value = ""
+    referenceIdState.value = ""
+    displayNameState.value = ""
+    usernameState.value = ""
+    apiTokenState.value = ""
     HostingerApiClient.setAuthToken(null) // Clear HTTP client token
 }

@@ -98,13 +98,13 @@ private fun StaffNavigation(staffId: String, userId: String, displayName: String
     val dashboardState = remember(staffId) { StaffDashboardState() }
     NavHost(navController = navController, startDestination = "dashboard") {
         composable("dashboard") {
-            with(StaffNavigation1_1(staffId, displayName, dashboardState, onLogout, navController)) { invoke(it) }
+            with(StaffDashboardComposable(staffId, displayName, dashboardState, onLogout, navController)) { invoke(it) }
         }
         composable("attendance/{year}/{month}") {
-            with(StaffNavigation1_2(staffId, navController)) { invoke(it) }
+            with(AttendanceDetailComposable(staffId, navController)) { invoke(it) }
         }
         composable("advances/{year}/{month}") {
-            with(StaffNavigation1_3(staffId, navController)) { invoke(it) }
+            with(AdvancesDetailComposable(staffId, navController)) { invoke(it) }
         }
         composable("salary/{year}/{month}") { SalaryDetailsComposable(navController)(this, it) }
         composable("machines/{year}/{month}") { MachineHistoryComposable(displayName, staffId, navController)(this, it) }

@@ -128,10 +128,10 @@ private fun StaffSettingsContent(userId: String, username: String, onLogout: () 
                 OldPasswordVisibilityToggle(showOld)()
             }
             PasswordField("New Password", newPassword.value, { newPassword.value = it }, showNew.value) {
-                SettingsScreen7_1_4(showNew)()
+                NewPasswordVisibilityToggle(showNew)()
             }
             PasswordField("Confirm Password", confirmPassword.value, { confirmPassword.value = it }, showConfirm.value) {
-                SettingsScreen7_1_6(showConfirm)()
+                ConfirmPasswordVisibilityToggle(showConfirm)()
             }
             passwordMessage.value?.let {
                 Text(it, color = if (isSuccess.value) Color(0xFF10B981) else Color(0xFFEF4444))
@@ -190,12 +190,12 @@ private fun StaffSettingsContent(userId: String, username: String, onLogout: () 
                             }
                             isChangingUsername.value = true
                             usernameMessage.value = null
-                            SettingsScreen9_1_1(authRepository, userId, newUsername, isChangingUsername, usernameMessage, usernameSuccess)()
+                            ChangeUsernameAction(authRepository, userId, newUsername, isChangingUsername, usernameMessage, usernameSuccess)()
                         }
                     },
                     enabled = !isChangingUsername.value,
                     colors = ButtonDefaults.buttonColors(containerColor = GalaxyTeal)
-                ) { with(SettingsScreen9_2(isChangingUsername)) { invoke() } }
+                ) { with(UsernameUpdateButtonContent(isChangingUsername)) { invoke() } }
             },
             dismissButton = {
                 SettingsScreenUsernameDialogButton(showUsernameDialog, newUsername, usernameMessage, isChangingUsername)

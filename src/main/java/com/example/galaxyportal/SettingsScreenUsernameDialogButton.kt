@@ -6,16 +6,16 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 
 @Composable
-internal fun SettingsScreenUsernameDialogButton(showUsernameDialogDelegate: MutableState<Boolean>, newUsernameDelegate: MutableState<String>, usernameMessageDelegate: MutableState<String?>, isChangingUsernameDelegate: MutableState<Boolean>) {
+internal fun SettingsScreenUsernameDialogButton(showUsernameDialog: MutableState<Boolean>, newUsername: MutableState<String>, usernameMessage: MutableState<String?>, isChangingUsername: MutableState<Boolean>) {
     // Closing also clears the typed name and message so the dialog reopens empty; it is disabled
     // while a change is running.
     TextButton(
         onClick = {
-            showUsernameDialogDelegate.value = false
-            newUsernameDelegate.value = ""
-            usernameMessageDelegate.value = null
+            showUsernameDialog.value = false
+            newUsername.value = ""
+            usernameMessage.value = null
         },
-        enabled = !isChangingUsernameDelegate.value
+        enabled = !isChangingUsername.value
     ) {
         Text("Cancel")
     }

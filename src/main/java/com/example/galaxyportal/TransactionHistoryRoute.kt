@@ -16,8 +16,8 @@ internal class TransactionHistoryRoute(
 ) {
     @Composable
     operator fun invoke(
-        p1: AnimatedContentScope,
-        p2: NavBackStackEntry
+        scope: AnimatedContentScope,
+        backStackEntry: NavBackStackEntry
     ) {
         // Back pops this entry, returning to whichever destination navigated here.
         TransactionHistoryScreen(

@@ -9,7 +9,7 @@ import com.example.galaxyportal.utils.NepaliDateUtils
 
 // Advances detail destination; year and month fall back to today's Nepali date.
 // Receives: staffId, navController
-internal class StaffNavigation1_3(
+internal class AdvancesDetailComposable(
     private val staffId: String,
     private val navController: NavHostController,
 ) {

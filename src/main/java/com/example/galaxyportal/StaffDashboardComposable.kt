@@ -9,7 +9,7 @@ import com.example.galaxyportal.ui.screens.staff.StaffDashboardState
 
 // Staff dashboard destination; its callbacks navigate to the detail routes.
 // Receives: staffId, displayName, dashboardState, onLogout param, navController
-internal class StaffNavigation1_1(
+internal class StaffDashboardComposable(
     private val staffId: String,
     private val displayName: String,
     private val dashboardState: StaffDashboardState,
@@ -21,7 +21,7 @@ internal class StaffNavigation1_1(
      * to the dashboard.
      */
     @Composable
-    operator fun AnimatedContentScope.invoke(it: NavBackStackEntry) {
+    operator fun AnimatedContentScope.invoke(backStackEntry: NavBackStackEntry) {
         // Period routes take the form "<name>/$year/$month", e.g. year 2081 and month 5 give
         // "attendance/2081/5". The month is not zero-padded, and the detail destinations parse
         // these segments back with toIntOrNull.

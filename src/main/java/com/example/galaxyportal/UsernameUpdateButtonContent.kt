@@ -12,7 +12,7 @@ import androidx.compose.ui.unit.dp
 
 // Update button content: a progress indicator while changing, otherwise the label.
 // Receives: isChangingUsername (MutableState)
-internal class SettingsScreen9_2(private val isChangingUsername: MutableState<Boolean>) {
+internal class UsernameUpdateButtonContent(private val isChangingUsername: MutableState<Boolean>) {
     @Composable
     operator fun RowScope.invoke() {
         // Reading the flag here makes this content recompose whenever it changes.

@@ -7,7 +7,7 @@ import androidx.compose.runtime.remember
 
 // Icon button that toggles showNew on click.
 // Receives: showNew (MutableState)
-internal class SettingsScreen7_1_4(private val showNew: MutableState<Boolean>) {
+internal class NewPasswordVisibilityToggle(private val showNew: MutableState<Boolean>) {
     @Composable
     operator fun invoke() {
         // Keyed on showNew so recompositions reuse the same click lambda; a different state object

@@ -5,7 +5,7 @@ import com.example.galaxyportal.data.repository.AuthRepository
 
 // Coroutine body that changes the username and reports the result.
 // Receives: authRepository (AuthRepository param), userId, newUsername, isChangingUsername, usernameMessage, usernameSuccess (MutableStates)
-internal class SettingsScreen9_1_1(
+internal class ChangeUsernameAction(
     private val authRepository: AuthRepository,
     private val userId: String,
     private val newUsername: MutableState<String>,

@@ -7,7 +7,7 @@ import androidx.compose.runtime.remember
 
 // Icon button that toggles showConfirm on click.
 // Receives: showConfirm (MutableState)
-internal class SettingsScreen7_1_6(private val showConfirm: MutableState<Boolean>) {
+internal class ConfirmPasswordVisibilityToggle(private val showConfirm: MutableState<Boolean>) {
     @Composable
     operator fun invoke() {
         // Keyed on showConfirm, so the lambda survives recomposition and is rebuilt only for a
@@ -16,7 +16,7 @@ internal class SettingsScreen7_1_6(private val showConfirm: MutableState<Boolean
             
         IconButton(onClick = onClick) {
             // The icon reads the same state the click flips.
-            SettingsScreen7_1_6_2(showConfirm = showConfirm)()
+            ConfirmPasswordVisibilityIcon(showConfirm = showConfirm)()
         }
     }
 }

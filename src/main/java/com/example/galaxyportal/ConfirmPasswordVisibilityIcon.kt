@@ -10,7 +10,7 @@ import androidx.compose.ui.graphics.Color
 
 // Visibility icon that reflects the showConfirm state.
 // Receives: showConfirm (MutableState)
-internal class SettingsScreen7_1_6_2(private val showConfirm: MutableState<Boolean>) {
+internal class ConfirmPasswordVisibilityIcon(private val showConfirm: MutableState<Boolean>) {
     @Composable
     operator fun invoke() {
         // Shows VisibilityOff while showConfirm is true. The null content description gives the

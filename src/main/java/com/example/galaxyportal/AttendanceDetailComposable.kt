@@ -9,7 +9,7 @@ import com.example.galaxyportal.utils.NepaliDateUtils
 
 // Attendance detail destination; year and month fall back to today's Nepali date.
 // Receives: staffId, navController
-internal class StaffNavigation1_2(
+internal class AttendanceDetailComposable(
     private val staffId: String,
     private val navController: NavHostController,
 ) {

@@ -63,9 +63,9 @@ fun SettingsScreen(
     Scaffold(
         topBar = {
             TopAppBar(
-                title = if (isClient) ClientSettingsComposables.lambda1 else { { Text("Settings", fontWeight = FontWeight.Bold) } },
+                title = if (isClient) ClientSettingsComposables.title else { { Text("Settings", fontWeight = FontWeight.Bold) } },
                 navigationIcon = {
-                    if (isClient) IconButton(onClick = onBackClick, content = ClientSettingsComposables.lambda2)
+                    if (isClient) IconButton(onClick = onBackClick, content = ClientSettingsComposables.backIcon)
                     else SettingsScreenBackButton(onBackClick)
                 }
             )

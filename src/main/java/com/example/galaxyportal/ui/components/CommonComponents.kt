@@ -179,7 +179,7 @@ fun ErrorMessage(message: String, onRetry: () -> Unit) {
         Button(
             onClick = onRetry,
             colors = ButtonDefaults.buttonColors(containerColor = GalaxyTeal),
-            content = ComposableSingletonsCommonComponents.lambda1
+            content = ComposableSingletonsCommonComponents.retryButtonContent
         )
     }
 }

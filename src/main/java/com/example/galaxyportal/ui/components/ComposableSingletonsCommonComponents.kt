@@ -18,7 +18,7 @@ import androidx.compose.ui.unit.dp
 internal object ComposableSingletonsCommonComponents {
 
     // Content of the retry button: refresh icon followed by "Retry".
-    internal val lambda1: @Composable RowScope.() -> Unit = {
+    internal val retryButtonContent: @Composable RowScope.() -> Unit = {
         Icon(
             Icons.Default.Refresh,
             contentDescription = null

@@ -10,14 +10,14 @@ internal object ComposableSingletonsUpdateDialog {
     /**
      * Bold label so the update action stands out beside the plain Skip label.
      */
-    internal val lambda1: @Composable RowScope.() -> Unit = {
+    internal val updateNowLabel: @Composable RowScope.() -> Unit = {
         Text(
             "Update Now",
             fontWeight = FontWeight.Bold
         )
     }
 
-    internal val lambda2: @Composable RowScope.() -> Unit = {
+    internal val skipLabel: @Composable RowScope.() -> Unit = {
         Text("Skip")
     }
 }

@@ -138,7 +138,7 @@ fun ClientDashboardScreen(
 
                 item { RecentTransactionsHeaderItem(onNavigateToTransactions)(this) }
                 if (recent.isEmpty()) {
-                    item(content = ComposableSingletonsClientDashboardScreenKt.lambda_5)
+                    item(content = ComposableSingletonsClientDashboardScreen.noTransactionsItem)
                 } else {
                     // The five latest rows, work first, then payments, then standalone discounts.
                     items(
@@ -160,7 +160,7 @@ fun ClientDashboardScreen(
 
                 item { PaymentCommitmentsHeaderItem(onNavigateToCommitments, commitments)(this) }
                 if (recentCommitments.isEmpty()) {
-                    item(content = ComposableSingletonsClientDashboardScreenKt.lambda_6)
+                    item(content = ComposableSingletonsClientDashboardScreen.noCommitmentsItem)
                 } else {
                     items(
                         count = recentCommitments.size,
@@ -171,7 +171,7 @@ fun ClientDashboardScreen(
 
                 item { ClientExpensesHeaderItem(onNavigateToExpenses, expenses)(this) }
                 if (recentExpenses.isEmpty()) {
-                    item(content = ComposableSingletonsClientDashboardScreenKt.lambda_7)
+                    item(content = ComposableSingletonsClientDashboardScreen.noExpensesItem)
                 } else {
                     items(
                         count = recentExpenses.size,
@@ -186,7 +186,7 @@ fun ClientDashboardScreen(
                         onNavigateToSupport, showLogoutDialog
                     )(this)
                 }
-                item(content = ComposableSingletonsClientDashboardScreenKt.lambda_8)
+                item(content = ComposableSingletonsClientDashboardScreen.bottomSpacer)
             }
         }
     }
@@ -201,17 +201,17 @@ fun ClientDashboardScreen(
                         onLogout()
                     },
                     colors = ButtonDefaults.buttonColors(containerColor = Color(0xFFEF4444)),
-                    content = ComposableSingletonsClientDashboardScreenKt.lambda_1
+                    content = ComposableSingletonsClientDashboardScreen.logoutButtonText
                 )
             },
             dismissButton = {
                 TextButton(
                     onClick = { showLogoutDialog.value = false },
-                    content = ComposableSingletonsClientDashboardScreenKt.lambda_2
+                    content = ComposableSingletonsClientDashboardScreen.cancelButtonText
                 )
             },
-            title = ComposableSingletonsClientDashboardScreenKt.lambda_3,
-            text = ComposableSingletonsClientDashboardScreenKt.lambda_4,
+            title = ComposableSingletonsClientDashboardScreen.logoutDialogTitle,
+            text = ComposableSingletonsClientDashboardScreen.logoutDialogText,
             containerColor = GalaxyCard
         )
     }
@@ -294,7 +294,7 @@ internal fun DashboardHeader(
                 Icon(Icons.Default.Refresh, contentDescription = "Refresh", tint = GalaxyMuted)
             }
         }
-        IconButton(onClick = onNavigateToSettings, content = ComposableSingletonsClientDashboardScreenKt.lambda_9)
+        IconButton(onClick = onNavigateToSettings, content = ComposableSingletonsClientDashboardScreen.settingsIcon)
     }
 }
 

@@ -62,9 +62,9 @@ fun ClientExpensesScreen(clientId: String, onBackClick: () -> Unit) {
     Scaffold(
         topBar = {
             TopAppBar(
-                title = ComposableSingletonsClientExpensesScreenKt.lambda_1,
+                title = ComposableSingletonsClientExpensesScreen.title,
                 navigationIcon = {
-                    IconButton(onClick = onBackClick, content = ComposableSingletonsClientExpensesScreenKt.lambda_2)
+                    IconButton(onClick = onBackClick, content = ComposableSingletonsClientExpensesScreen.backIcon)
                 },
                 colors = TopAppBarDefaults.topAppBarColors(
                     containerColor = GalaxyNavy, titleContentColor = Color.White,
@@ -92,7 +92,7 @@ fun ClientExpensesScreen(clientId: String, onBackClick: () -> Unit) {
                     Button(
                         onClick = { loadAttempt++ },
                         colors = ButtonDefaults.buttonColors(containerColor = GalaxyTeal),
-                        content = ComposableSingletonsClientExpensesScreenKt.lambda_3
+                        content = ComposableSingletonsClientExpensesScreen.retryButtonText
                     )
                 }
                 expenses.isEmpty() -> Column(
@@ -109,7 +109,7 @@ fun ClientExpensesScreen(clientId: String, onBackClick: () -> Unit) {
                     verticalArrangement = Arrangement.spacedBy(12.dp)
                 ) {
                     items(expenses, key = { it.id }) { expense -> DashboardExpenseItem(expense) }
-                    item(content = ComposableSingletonsClientExpensesScreenKt.lambda_4)
+                    item(content = ComposableSingletonsClientExpensesScreen.bottomSpacer)
                 }
             }
         }

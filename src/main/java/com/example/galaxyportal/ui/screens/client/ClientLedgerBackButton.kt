@@ -7,6 +7,6 @@ import androidx.compose.runtime.Composable
 fun ClientLedgerBackButton(onBack: () -> Unit) {
     IconButton(onClick = onBack) {
         // Accessibility services announce this description for the icon-only button.
-        ClientLedgerDetailComposables.lambda2()
+        ClientLedgerDetailComposables.backIcon()
     }
 }

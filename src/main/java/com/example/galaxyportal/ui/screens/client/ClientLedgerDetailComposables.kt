@@ -14,14 +14,14 @@ import androidx.compose.ui.text.font.FontWeight
  * Each entry is a val, so the same lambda instance is handed out on every recomposition.
  */
 internal object ClientLedgerDetailComposables {
-    val lambda1: @Composable () -> Unit = { Text("Ledger Detail", fontWeight = FontWeight.Bold) }
+    val title: @Composable () -> Unit = { Text("Ledger Detail", fontWeight = FontWeight.Bold) }
 
-    val lambda2: @Composable () -> Unit = { Icon(Icons.Default.ArrowBack, "Back") }
+    val backIcon: @Composable () -> Unit = { Icon(Icons.Default.ArrowBack, "Back") }
 
     /**
      * Tint is fixed white, unlike the back icon, which takes the surrounding content color.
      */
-    val lambda3: @Composable () -> Unit = {
+    val zoomOutIcon: @Composable () -> Unit = {
         Icon(
             Icons.Default.Remove,
             "Zoom out",
@@ -29,5 +29,5 @@ internal object ClientLedgerDetailComposables {
         )
     }
 
-    val lambda4: @Composable () -> Unit = { Icon(Icons.Default.Add, "Zoom in", tint = Color.White) }
+    val zoomInIcon: @Composable () -> Unit = { Icon(Icons.Default.Add, "Zoom in", tint = Color.White) }
 }

@@ -76,17 +76,17 @@ fun ClientLedgerDetailScreen(clientId: String, onBack: () -> Unit) {
     Scaffold(
         topBar = {
             TopAppBar(
-                title = ClientLedgerDetailComposables.lambda1,
+                title = ClientLedgerDetailComposables.title,
                 navigationIcon = { ClientLedgerBackButton(onBack) },
                 actions = {
                     TextButton(onClick = { isWide = !isWide }) { FitOrWideLabel(isWide) }
                     IconButton(
                         onClick = { zoom = (zoom - 0.1f).coerceAtLeast(0.6f) },
-                        content = ClientLedgerDetailComposables.lambda3
+                        content = ClientLedgerDetailComposables.zoomOutIcon
                     )
                     IconButton(
                         onClick = { zoom = (zoom + 0.1f).coerceAtMost(1.6f) },
-                        content = ClientLedgerDetailComposables.lambda4
+                        content = ClientLedgerDetailComposables.zoomInIcon
                     )
                 },
                 colors = TopAppBarDefaults.topAppBarColors(

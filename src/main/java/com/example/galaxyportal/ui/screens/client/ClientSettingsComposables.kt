@@ -13,25 +13,25 @@ import androidx.compose.ui.text.font.FontWeight
  * Labels are held as vals, so each recomposition passes the same instance.
  */
 internal object ClientSettingsComposables {
-    val lambda1: @Composable () -> Unit = { Text("Settings", fontWeight = FontWeight.Bold) }
+    val title: @Composable () -> Unit = { Text("Settings", fontWeight = FontWeight.Bold) }
 
-    val lambda2: @Composable () -> Unit = { Icon(Icons.Default.ArrowBack, "Back") }
+    val backIcon: @Composable () -> Unit = { Icon(Icons.Default.ArrowBack, "Back") }
 
-    val lambda3: @Composable () -> Unit = { Text("Old Password") }
+    val oldPasswordLabel: @Composable () -> Unit = { Text("Old Password") }
 
-    val lambda4: @Composable () -> Unit = { Text("New Password") }
+    val newPasswordLabel: @Composable () -> Unit = { Text("New Password") }
 
-    val lambda5: @Composable () -> Unit = { Text("Confirm Password") }
+    val confirmPasswordLabel: @Composable () -> Unit = { Text("Confirm Password") }
 
     /**
      * The RowScope receiver lets these fill Row-scoped slots such as Button content.
      */
-    val lambda6: @Composable RowScope.() -> Unit = { Text("Contact Support") }
+    val contactSupportButtonText: @Composable RowScope.() -> Unit = { Text("Contact Support") }
 
     /**
      * Fixed color, independent of the theme.
      */
-    val lambda7: @Composable RowScope.() -> Unit = {
+    val logoutButtonText: @Composable RowScope.() -> Unit = {
         Text(
             "Logout",
             color = Color(0xFFEF4444)

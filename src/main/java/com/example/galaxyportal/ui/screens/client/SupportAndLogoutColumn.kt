@@ -27,8 +27,8 @@ class SupportAndLogoutColumn(private val onSupport: () -> Unit, private val onLo
         Column(Modifier.padding(16.dp), verticalArrangement = Arrangement.Top, horizontalAlignment = Alignment.Start) {
             Text("Support", color = Color.White, fontWeight = FontWeight.Bold)
             Spacer(Modifier.height(8.dp))
-            TextButton(onClick = onSupport, content = ClientSettingsComposables.lambda6)
-            TextButton(onClick = onLogout, content = ClientSettingsComposables.lambda7)
+            TextButton(onClick = onSupport, content = ClientSettingsComposables.contactSupportButtonText)
+            TextButton(onClick = onLogout, content = ClientSettingsComposables.logoutButtonText)
         }
     }
 }

@@ -93,7 +93,7 @@ fun AttendanceDetailScreen(staffId: String, year: Int, month: Int, onBackClick: 
                         Text("$monthName $year", fontSize = 13.sp, color = GalaxyMuted)
                     }
                 },
-                navigationIcon = { IconButton(onClick = onBackClick, content = attendanceDetailLambda1) },
+                navigationIcon = { IconButton(onClick = onBackClick, content = attendanceDetailBackIcon) },
                 colors = TopAppBarDefaults.topAppBarColors(containerColor = GalaxyNavy, titleContentColor = Color.White)
             )
         },
@@ -118,7 +118,7 @@ fun AttendanceDetailScreen(staffId: String, year: Int, month: Int, onBackClick: 
                     Button(
                         onClick = { loadAttempt++ },
                         colors = ButtonDefaults.buttonColors(containerColor = GalaxyTeal),
-                        content = attendanceDetailLambda5
+                        content = attendanceDetailRetryButtonText
                     )
                 }
                 else -> LazyColumn(
@@ -134,11 +134,11 @@ fun AttendanceDetailScreen(staffId: String, year: Int, month: Int, onBackClick: 
                         )
                     }
                     if (attendance.isEmpty()) {
-                        item(content = attendanceDetailLambda2)
+                        item(content = attendanceDetailEmptyItem)
                     } else {
                         items(attendance, key = { it.id }) { day -> AttendanceDayCard(day) }
                     }
-                    item(content = attendanceDetailLambda3)
+                    item(content = attendanceDetailSpacer)
                 }
             }
         }
@@ -198,27 +198,27 @@ private fun AttendanceDayCard(attendance: Attendance) {
 }
 
 @Composable
-internal fun AttendanceDetailLambda1() {
+internal fun AttendanceDetailBackIcon() {
     Icon(Icons.Default.ArrowBack, contentDescription = "Back", tint = Color.White)
 }
 
 @Composable
-internal fun AttendanceDetailLambda2() {
+internal fun AttendanceDetailEmptyItem() {
     Card(
         modifier = Modifier.fillMaxWidth(),
         shape = RoundedCornerShape(16.dp),
         colors = CardDefaults.cardColors(containerColor = GalaxyCard),
-        content = attendanceDetailLambda4
+        content = attendanceDetailEmptyContent
     )
 }
 
 @Composable
-internal fun AttendanceDetailLambda3() {
+internal fun AttendanceDetailSpacer() {
     Spacer(Modifier.height(16.dp))
 }
 
 @Composable
-internal fun AttendanceDetailLambda4() {
+internal fun AttendanceDetailEmptyContent() {
     Column(
         modifier = Modifier.fillMaxWidth().padding(24.dp),
         horizontalAlignment = Alignment.CenterHorizontally
@@ -230,6 +230,6 @@ internal fun AttendanceDetailLambda4() {
 }
 
 @Composable
-internal fun AttendanceDetailLambda5() {
+internal fun AttendanceDetailRetryButtonText() {
     Text("Retry")
 }

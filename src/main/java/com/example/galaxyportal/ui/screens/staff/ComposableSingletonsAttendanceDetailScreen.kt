@@ -11,19 +11,19 @@ import androidx.compose.runtime.Stable
  * slots.
  */
 @Stable
-internal val attendanceDetailLambda1: @Composable () -> Unit = { AttendanceDetailLambda1() }
+internal val attendanceDetailBackIcon: @Composable () -> Unit = { AttendanceDetailBackIcon() }
 
 /**
  * Usable only as lazy-list item content.
  */
 @Stable
-internal val attendanceDetailLambda2: @Composable LazyItemScope.() -> Unit = { AttendanceDetailLambda2() }
+internal val attendanceDetailEmptyItem: @Composable LazyItemScope.() -> Unit = { AttendanceDetailEmptyItem() }
 
 @Stable
-internal val attendanceDetailLambda3: @Composable LazyItemScope.() -> Unit = { AttendanceDetailLambda3() }
+internal val attendanceDetailSpacer: @Composable LazyItemScope.() -> Unit = { AttendanceDetailSpacer() }
 
 @Stable
-internal val attendanceDetailLambda4: @Composable ColumnScope.() -> Unit = { AttendanceDetailLambda4() }
+internal val attendanceDetailEmptyContent: @Composable ColumnScope.() -> Unit = { AttendanceDetailEmptyContent() }
 
 @Stable
-internal val attendanceDetailLambda5: @Composable RowScope.() -> Unit = { AttendanceDetailLambda5() }
+internal val attendanceDetailRetryButtonText: @Composable RowScope.() -> Unit = { AttendanceDetailRetryButtonText() }

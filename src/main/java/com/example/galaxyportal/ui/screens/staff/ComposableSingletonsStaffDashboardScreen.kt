@@ -19,40 +19,40 @@ import com.example.galaxyportal.ui.components.SectionHeader
  * Each val holds a lambda that captures no state, so every use shares one instance and Compose
  * sees the same parameter on each recomposition.
  */
-internal object `ComposableSingletons$StaffDashboardScreenKt` {
+internal object ComposableSingletonsStaffDashboardScreen {
 
-internal val lambda_1 : @Composable RowScope.() -> Unit = logoutButtonText
+internal val logoutConfirmButtonText : @Composable RowScope.() -> Unit = logoutButtonText
 
-internal val lambda_2 : @Composable RowScope.() -> Unit = { Text("Retry") }
+internal val retryButtonText : @Composable RowScope.() -> Unit = { Text("Retry") }
 
-internal val lambda_3 : @Composable () -> Unit = logoutTextWhite
+internal val logoutDialogTitle : @Composable () -> Unit = logoutTextWhite
 
-internal val lambda_4 : @Composable () -> Unit = { Text("Are you sure you want to logout?", color = Color(0xFF94A3B8)) }
+internal val logoutDialogText : @Composable () -> Unit = { Text("Are you sure you want to logout?", color = Color(0xFF94A3B8)) }
 
 /**
  * The spacer comes before the header so the gap sits above the "Salary Breakdown" title.
  */
-internal val lambda_5 : @Composable LazyItemScope.() -> Unit = {
+internal val salaryBreakdownHeader : @Composable LazyItemScope.() -> Unit = {
     Spacer(Modifier.height(4.dp))
     SectionHeader("Salary Breakdown")
 }
 
-internal val lambda_6 : @Composable LazyItemScope.() -> Unit = {
+internal val bottomSpacer : @Composable LazyItemScope.() -> Unit = {
     Spacer(Modifier.height(24.dp))
 }
 
 /**
  * The icon shows no text, so contentDescription is what screen readers announce.
  */
-internal val lambda_7 : @Composable () -> Unit = {
+internal val previousMonthIcon : @Composable () -> Unit = {
                 Icon(Icons.Default.ChevronLeft, contentDescription = "Previous Month", modifier = Modifier.size(28.dp), tint = Color.White)
  }
 
-internal val lambda_8 : @Composable () -> Unit = currentMonthText
+internal val currentMonthBadge : @Composable () -> Unit = currentMonthText
 
-internal val lambda_9 : @Composable () -> Unit = settingsIcon
+internal val settingsButtonIcon : @Composable () -> Unit = settingsIcon
 
-internal val lambda_10 : @Composable RowScope.() -> Unit = selectButtonText
+internal val selectButtonLabel : @Composable RowScope.() -> Unit = selectButtonText
 
-internal val lambda_11 : @Composable RowScope.() -> Unit = outlinedCancelText
+internal val cancelButtonLabel : @Composable RowScope.() -> Unit = outlinedCancelText
 }

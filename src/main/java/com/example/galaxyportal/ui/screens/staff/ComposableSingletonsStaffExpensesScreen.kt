@@ -17,14 +17,14 @@ import androidx.compose.ui.unit.dp
  * These lambdas capture nothing, so each val is one shared instance that stays equal across
  * recompositions.
  */
-internal object `ComposableSingletons$StaffExpensesScreenKt` {
+internal object ComposableSingletonsStaffExpensesScreen {
 
 /**
  * "Back" is the label screen readers announce for this icon.
  */
-internal val lambda_1 : @Composable () -> Unit = { Icon(Icons.Default.ArrowBack, "Back", tint = Color.White) }
+internal val backIcon : @Composable () -> Unit = { Icon(Icons.Default.ArrowBack, "Back", tint = Color.White) }
 
-internal val lambda_2 : @Composable RowScope.() -> Unit = { Text("Retry") }
+internal val retryButtonText : @Composable RowScope.() -> Unit = { Text("Retry") }
 
-internal val lambda_3 : @Composable LazyItemScope.() -> Unit = { Spacer(Modifier.height(16.dp)) }
+internal val bottomSpacer : @Composable LazyItemScope.() -> Unit = { Spacer(Modifier.height(16.dp)) }
 }

@@ -203,14 +203,14 @@ fun StaffDashboardScreen(
                         Button(
                             onClick = { reload(true) },
                             colors = ButtonDefaults.buttonColors(containerColor = GalaxyTeal),
-                            content = `ComposableSingletons$StaffDashboardScreenKt`.lambda_2
+                            content = ComposableSingletonsStaffDashboardScreen.retryButtonText
                         )
                     }
                 }
                 else -> {
                     item { MonthAttendanceHeaderItem(monthName)(this) }
                     item(content = SalarySummaryItem(uiState.completeSalary))
-                    item(content = `ComposableSingletons$StaffDashboardScreenKt`.lambda_5)
+                    item(content = ComposableSingletonsStaffDashboardScreen.salaryBreakdownHeader)
                     item { SalaryBreakdown(readCompleteSalary(uiState.completeSalary)) }
                     item(content = MachinesHeaderItem(monthName))
                     if (hasMachines) {
@@ -221,7 +221,7 @@ fun StaffDashboardScreen(
                 }
             }
 
-            item(content = `ComposableSingletons$StaffDashboardScreenKt`.lambda_6)
+            item(content = ComposableSingletonsStaffDashboardScreen.bottomSpacer)
         }
     }
 
@@ -249,14 +249,14 @@ fun StaffDashboardScreen(
                         onLogout()
                     },
                     colors = ButtonDefaults.buttonColors(containerColor = DeductionRed),
-                    content = `ComposableSingletons$StaffDashboardScreenKt`.lambda_1
+                    content = ComposableSingletonsStaffDashboardScreen.logoutConfirmButtonText
                 )
             },
             dismissButton = {
                 TextButton(onClick = { showLogoutDialog.value = false }, content = textCancelButtonText)
             },
-            title = `ComposableSingletons$StaffDashboardScreenKt`.lambda_3,
-            text = `ComposableSingletons$StaffDashboardScreenKt`.lambda_4,
+            title = ComposableSingletonsStaffDashboardScreen.logoutDialogTitle,
+            text = ComposableSingletonsStaffDashboardScreen.logoutDialogText,
             containerColor = GalaxyNavyLight
         )
     }
@@ -411,7 +411,7 @@ internal fun StaffDashboardHeader(
                 Icon(Icons.Default.Refresh, contentDescription = "Refresh", tint = GalaxyMuted)
             }
         }
-        IconButton(onClick = onSettings, content = `ComposableSingletons$StaffDashboardScreenKt`.lambda_9)
+        IconButton(onClick = onSettings, content = ComposableSingletonsStaffDashboardScreen.settingsButtonIcon)
     }
 }
 
@@ -435,7 +435,7 @@ private fun MonthSelector(
             horizontalArrangement = Arrangement.SpaceBetween,
             verticalAlignment = Alignment.CenterVertically
         ) {
-            IconButton(onClick = onPrevious, content = `ComposableSingletons$StaffDashboardScreenKt`.lambda_7)
+            IconButton(onClick = onPrevious, content = ComposableSingletonsStaffDashboardScreen.previousMonthIcon)
             Column(
                 modifier = Modifier.clip(RoundedCornerShape(8.dp)).clickable(onClick = onPick).padding(horizontal = 12.dp, vertical = 4.dp),
                 horizontalAlignment = Alignment.CenterHorizontally
@@ -445,7 +445,7 @@ private fun MonthSelector(
                     Surface(
                         shape = RoundedCornerShape(8.dp),
                         color = GalaxyEmerald.copy(alpha = 0.15f),
-                        content = `ComposableSingletons$StaffDashboardScreenKt`.lambda_8
+                        content = ComposableSingletonsStaffDashboardScreen.currentMonthBadge
                     )
                 } else {
                     Text("Tap to change month", color = GalaxyMuted, fontSize = 11.sp)
@@ -510,11 +510,11 @@ private fun MonthPickerDialog(
             Button(
                 onClick = { onSelect(pickerYear, pickerMonth) },
                 colors = ButtonDefaults.buttonColors(containerColor = GalaxyTeal),
-                content = `ComposableSingletons$StaffDashboardScreenKt`.lambda_10
+                content = ComposableSingletonsStaffDashboardScreen.selectButtonLabel
             )
         },
         dismissButton = {
-            OutlinedButton(onClick = onDismiss, content = `ComposableSingletons$StaffDashboardScreenKt`.lambda_11)
+            OutlinedButton(onClick = onDismiss, content = ComposableSingletonsStaffDashboardScreen.cancelButtonLabel)
         },
         containerColor = GalaxyNavyLight
     )

@@ -88,7 +88,7 @@ fun StaffExpensesScreen(staffId: String, year: Int, month: Int, onBack: () -> Un
                     }
                 },
                 navigationIcon = {
-                    IconButton(onClick = onBack, content = `ComposableSingletons$StaffExpensesScreenKt`.lambda_1)
+                    IconButton(onClick = onBack, content = ComposableSingletonsStaffExpensesScreen.backIcon)
                 },
                 colors = TopAppBarDefaults.topAppBarColors(containerColor = GalaxyNavy, titleContentColor = Color.White)
             )
@@ -114,7 +114,7 @@ fun StaffExpensesScreen(staffId: String, year: Int, month: Int, onBack: () -> Un
                     Button(
                         onClick = { loadAttempt++ },
                         colors = ButtonDefaults.buttonColors(containerColor = GalaxyTeal),
-                        content = `ComposableSingletons$StaffExpensesScreenKt`.lambda_2
+                        content = ComposableSingletonsStaffExpensesScreen.retryButtonText
                     )
                 }
                 else -> LazyColumn(
@@ -135,7 +135,7 @@ fun StaffExpensesScreen(staffId: String, year: Int, month: Int, onBack: () -> Un
                     } else {
                         items(expenses, key = { it.id }) { expense -> StaffExpenseCard(expense) }
                     }
-                    item(content = `ComposableSingletons$StaffExpensesScreenKt`.lambda_3)
+                    item(content = ComposableSingletonsStaffExpensesScreen.bottomSpacer)
                 }
             }
         }

@@ -14,26 +14,26 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 
 // Shared composable lambdas used by the client expenses screen
-internal object ComposableSingletonsClientExpensesScreenKt {
+internal object ComposableSingletonsClientExpensesScreen {
   /**
    * Captures nothing, so this single instance is reused on every recomposition.
    */
-  internal val lambda_1: @Composable () -> Unit = {
+  internal val title: @Composable () -> Unit = {
     Text(text = "Client Expenses", fontWeight = FontWeight.Bold)
   }
   /**
    * Accessibility services read "Back" as this icon's description.
    */
-  internal val lambda_2: @Composable () -> Unit = {
+  internal val backIcon: @Composable () -> Unit = {
     Icon(imageVector = Icons.Default.ArrowBack, contentDescription = "Back")
   }
-  internal val lambda_3: @Composable RowScope.() -> Unit = {
+  internal val retryButtonText: @Composable RowScope.() -> Unit = {
     Text(text = "Retry")
   }
   /**
    * Usable only as a lazy list item, where it adds a fixed 16 dp gap.
    */
-  internal val lambda_4: @Composable LazyItemScope.() -> Unit = {
+  internal val bottomSpacer: @Composable LazyItemScope.() -> Unit = {
     Spacer(modifier = Modifier.height(16.dp))
   }
 }

@@ -17,44 +17,44 @@ import androidx.compose.ui.unit.dp
 import com.example.galaxyportal.ui.components.EmptyStateCard
 
 // Shared composable lambdas used by the client dashboard screen
-internal object ComposableSingletonsClientDashboardScreenKt {
+internal object ComposableSingletonsClientDashboardScreen {
   /**
    * Holds no state, so one instance serves every recomposition. The RowScope receiver means it
    * only fits slots that provide a row scope.
    */
-  internal val lambda_1: @Composable RowScope.() -> Unit = {
+  internal val logoutButtonText: @Composable RowScope.() -> Unit = {
     Text(text = "Logout")
   }
-  internal val lambda_2: @Composable RowScope.() -> Unit = {
+  internal val cancelButtonText: @Composable RowScope.() -> Unit = {
     Text(text = "Cancel")
   }
-  internal val lambda_3: @Composable () -> Unit = {
+  internal val logoutDialogTitle: @Composable () -> Unit = {
     Text(text = "Logout", color = Color.White)
   }
   /**
    * Uses the same color literal as the settings icon tint. The two are separate values, so change
    * both to keep them matching.
    */
-  internal val lambda_4: @Composable () -> Unit = {
+  internal val logoutDialogText: @Composable () -> Unit = {
     Text(text = "Are you sure you want to logout?", color = Color(0xFF94A3B8))
   }
   /**
    * The LazyItemScope receiver means it can only render as a lazy list item. The same receipt icon
    * is reused for the empty expenses state.
    */
-  internal val lambda_5: @Composable LazyItemScope.() -> Unit = {
+  internal val noTransactionsItem: @Composable LazyItemScope.() -> Unit = {
     EmptyStateCard(Icons.Default.ReceiptLong, "No transactions yet")
   }
-  internal val lambda_6: @Composable LazyItemScope.() -> Unit = {
+  internal val noCommitmentsItem: @Composable LazyItemScope.() -> Unit = {
     EmptyStateCard(Icons.Default.EventAvailable, "No commitments found")
   }
-  internal val lambda_7: @Composable LazyItemScope.() -> Unit = {
+  internal val noExpensesItem: @Composable LazyItemScope.() -> Unit = {
     EmptyStateCard(Icons.Default.ReceiptLong, "No expenses yet")
   }
-  internal val lambda_8: @Composable LazyItemScope.() -> Unit = {
+  internal val bottomSpacer: @Composable LazyItemScope.() -> Unit = {
     Spacer(modifier = Modifier.height(24.dp))
   }
-  internal val lambda_9: @Composable () -> Unit = {
+  internal val settingsIcon: @Composable () -> Unit = {
     Icon(
       imageVector = Icons.Default.Settings,
       contentDescription = "Settings",

@@ -31,7 +31,7 @@ internal class ClientDashboardHeaderItem(
     private val expenses: MutableState<List<ClientExpense>>
 ) {
     @Composable
-    operator fun invoke(item: LazyItemScope) {
+    operator fun invoke(itemScope: LazyItemScope) {
         // The flag is raised before loadData starts, so the header gets true on its next
         // recomposition without waiting for the load. Reading isRefreshing.value here subscribes
         // this composable to the flag, so the header recomposes whenever it changes.

@@ -144,18 +144,18 @@ fun ClientDashboardScreen(
                     items(
                         count = recentWork.size,
                         key = TransactionsKey({ "work-${it.id}" }, recentWork),
-                        contentType = TransactionsContentType(TransactionsDefaultKey, recentWork)
+                        contentType = TransactionsContentType(TransactionsNullContentType, recentWork)
                     ) { index -> TransactionsContent(recentWork)(this, index) }
                     items(
                         count = recentPayments.size,
-                        key = ItemKeyLookup({ "payment-${(it as Transaction).id}" }, recentPayments),
-                        contentType = ItemContentTypeLookup(DefaultContentTypeNull, recentPayments)
-                    ) { index -> ItemContent(recentPayments)(this, index) }
+                        key = PaymentsKey({ "payment-${(it as Transaction).id}" }, recentPayments),
+                        contentType = PaymentsContentType(PaymentsNullContentType, recentPayments)
+                    ) { index -> PaymentsContent(recentPayments)(this, index) }
                     items(
                         count = recentDiscounts.size,
-                        key = ItemKeyLookupSecond({ "discount-${(it as Transaction).id}" }, recentDiscounts),
-                        contentType = ItemContentTypeLookupSecond(DefaultItemKeyNull, recentDiscounts)
-                    ) { index -> ItemContentSecond(recentDiscounts)(this, index) }
+                        key = DiscountsKey({ "discount-${(it as Transaction).id}" }, recentDiscounts),
+                        contentType = DiscountsContentType(DiscountsNullContentType, recentDiscounts)
+                    ) { index -> DiscountsContent(recentDiscounts)(this, index) }
                 }
 
                 item { PaymentCommitmentsHeaderItem(onNavigateToCommitments, commitments)(this) }
@@ -165,7 +165,7 @@ fun ClientDashboardScreen(
                     items(
                         count = recentCommitments.size,
                         key = CommitmentsKey({ "commitment-${it.id}" }, recentCommitments),
-                        contentType = CommitmentsContentType(CommitmentsDefaultKey, recentCommitments)
+                        contentType = CommitmentsContentType(CommitmentsNullContentType, recentCommitments)
                     ) { index -> CommitmentsContent(recentCommitments)(this, index) }
                 }
 
@@ -176,7 +176,7 @@ fun ClientDashboardScreen(
                     items(
                         count = recentExpenses.size,
                         key = ExpensesKey({ "expense-${it.id}" }, recentExpenses),
-                        contentType = ExpensesContentType(NullItemKey, recentExpenses)
+                        contentType = ExpensesContentType(ExpensesNullContentType, recentExpenses)
                     ) { index -> ExpensesContent(recentExpenses)(this, index) }
                 }
 

@@ -33,7 +33,7 @@ internal class ClientDashboardSummaryItem(
     private val client: MutableState<Client?>
 ) {
     @Composable
-    operator fun invoke(item: LazyItemScope) {
+    operator fun invoke(scope: LazyItemScope) {
         Column(verticalArrangement = Arrangement.spacedBy(12.dp)) {
             // A positive value means money is still owed. The card shows only the magnitude. For
             // example, grandTotal 1500 and totalPaid 2000 give -500, which is shown as "Rs. 500"

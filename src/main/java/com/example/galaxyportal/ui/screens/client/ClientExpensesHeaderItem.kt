@@ -16,7 +16,7 @@ internal class ClientExpensesHeaderItem(
     private val expensesState: MutableState<List<ClientExpense>>,
 ) {
     @Composable
-    operator fun invoke(item: LazyItemScope) {
+    operator fun invoke(scope: LazyItemScope) {
         // The 8 dp gap belongs to this item, so it scrolls with the header.
         Spacer(modifier = Modifier.height(8.dp))
         // Reading expensesState.value here makes View All appear or vanish as the expense list

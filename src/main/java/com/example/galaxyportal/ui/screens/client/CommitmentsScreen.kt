@@ -116,7 +116,7 @@ fun CommitmentsScreen(clientId: String, onBackClick: () -> Unit) {
                     items(
                         count = sorted.size,
                         key = LazyItemsKeyLambda({ (it as Commitment).id }, sorted),
-                        contentType = LazyItemsContentTypeLambda(LazyItemsNullKey, sorted)
+                        contentType = LazyItemsContentTypeLambda(LazyItemsNullContentType, sorted)
                     ) { index -> CommitmentItemContent(sorted)(this, index) }
                     item { CommitmentsSpacer() }
                 }

@@ -16,7 +16,7 @@ internal class PaymentCommitmentsHeaderItem(
     private val commitmentsState: MutableState<List<Commitment>>,
 ) {
     @Composable
-    operator fun invoke(item: LazyItemScope) {
+    operator fun invoke(scope: LazyItemScope) {
         // The 8 dp gap belongs to this item, so it scrolls with the header.
         Spacer(modifier = Modifier.height(8.dp))
         // Reading commitmentsState.value here makes View All appear or vanish as the commitment

@@ -13,7 +13,7 @@ internal class QuickActionsItem(
     private val showLogoutDialogState: MutableState<Boolean>,
 ) {
     @Composable
-    operator fun invoke(item: LazyItemScope) {
+    operator fun invoke(scope: LazyItemScope) {
         // Remembered per state object so the callback keeps its identity across recompositions; it
         // only sets the flag that opens the logout dialog.
         val onLogout = remember(showLogoutDialogState) { { showLogoutDialogState.value = true } }

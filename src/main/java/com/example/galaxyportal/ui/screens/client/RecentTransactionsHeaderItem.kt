@@ -9,7 +9,7 @@ internal class RecentTransactionsHeaderItem(
     private val onNavigateToTransactions: () -> Unit,
 ) {
     @Composable
-    operator fun invoke(item: LazyItemScope) {
+    operator fun invoke(scope: LazyItemScope) {
         // View All is always offered here, even when there are no transactions.
         SectionHeader(
             title = "Recent Transactions",

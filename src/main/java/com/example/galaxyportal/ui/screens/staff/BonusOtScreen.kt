@@ -138,7 +138,7 @@ fun BonusOtScreen(staffId: String, year: Int, month: Int, onBack: () -> Unit) {
                     }
                     item { OtHoursItem(otList.sumOf { it.otHours }) }
                     item(content = bonusOtSpacer8)
-                    item { BonusOtHeaderItem(bonuses)(this) }
+                    item { BonusesHeaderItem(bonuses)(this) }
                     if (bonusList.isEmpty()) {
                         item { NoBonusItem(monthName, year)(this) }
                     } else {

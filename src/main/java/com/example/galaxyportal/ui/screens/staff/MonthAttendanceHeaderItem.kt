@@ -8,7 +8,7 @@ class MonthAttendanceHeaderItem(
     private val monthName: String
 ) {
     @Composable
-    operator fun invoke(item: LazyItemScope) {
+    operator fun invoke(scope: LazyItemScope) {
         // Title is the month name plus " Attendance"; "March" gives "March Attendance".
         SectionHeader(title = "$monthName Attendance")
     }

@@ -209,7 +209,7 @@ fun StaffDashboardScreen(
                 }
                 else -> {
                     item { MonthAttendanceHeaderItem(monthName)(this) }
-                    item(content = SalarySummaryItem(uiState.completeSalary))
+                    item(content = AttendanceSummaryItem(uiState.completeSalary))
                     item(content = ComposableSingletonsStaffDashboardScreen.salaryBreakdownHeader)
                     item { SalaryBreakdown(readCompleteSalary(uiState.completeSalary)) }
                     item(content = MachinesHeaderItem(monthName))

@@ -22,7 +22,7 @@ class StaffQuickActionsItem(
     private val showLogoutDialog: MutableState<Boolean>
 ) {
     @Composable
-    operator fun invoke(item: LazyItemScope) {
+    operator fun invoke(scope: LazyItemScope) {
         // Each lambda reads year and month when clicked, not when composed, so navigation always
         // uses the latest selection.
         StaffQuickActions(

@@ -5,13 +5,12 @@ import androidx.compose.runtime.Composable
 import com.example.galaxyportal.data.models.Transaction
 import com.example.galaxyportal.ui.components.TransactionItem
 
-internal class ItemContentSecond(
+internal class PaymentsContent(
     private val items: List<Any>,
 ) {
     @Composable
     operator fun invoke(scope: LazyItemScope, index: Int) {
-        // Every entry must be a Transaction; any other item type throws ClassCastException at this
-        // cast.
+        // Every entry must be a Transaction; any other type throws ClassCastException here.
         val transaction = items[index] as Transaction
         TransactionItem(transaction = transaction)
     }

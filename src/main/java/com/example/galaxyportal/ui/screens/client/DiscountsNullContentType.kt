@@ -1,8 +1,8 @@
 package com.example.galaxyportal.ui.screens.client
 
 /**
- * Returns null for every item, so no item gets a key.
+ * Returns null for every item, so no item gets a content type.
  */
-internal object DefaultItemKeyNull : (Any) -> Any? {
+internal object DiscountsNullContentType : (Any) -> Any? {
         override operator fun invoke(item: Any): Any? = null
     }

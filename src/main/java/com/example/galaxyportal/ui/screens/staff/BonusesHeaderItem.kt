@@ -20,7 +20,7 @@ import androidx.compose.ui.unit.sp
 import com.example.galaxyportal.data.models.StaffBonus
 
 // Header row of the bonus list: title on the left, a badge surface on the right.
-internal class BonusOtHeaderItem(
+internal class BonusesHeaderItem(
     private val bonuses: MutableState<List<StaffBonus>>,
 ) {
 

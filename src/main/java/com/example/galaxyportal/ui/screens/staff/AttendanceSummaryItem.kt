@@ -8,7 +8,7 @@ import com.example.galaxyportal.data.repository.CompleteSalarySummary
 /**
  * Attendance summary for the current month
  */
-internal fun SalarySummaryItem(completeSalaryState: MutableState<CompleteSalarySummary>): @Composable LazyItemScope.() -> Unit = {
+internal fun AttendanceSummaryItem(completeSalaryState: MutableState<CompleteSalarySummary>): @Composable LazyItemScope.() -> Unit = {
 val month = readCompleteSalary(completeSalaryState).currentMonth
 AttendanceSummaryCard(
 presentDays = month.presentDays,

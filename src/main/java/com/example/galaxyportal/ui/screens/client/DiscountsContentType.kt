@@ -1,6 +1,6 @@
 package com.example.galaxyportal.ui.screens.client
 
-internal class ItemContentTypeLookupSecond(
+internal class DiscountsContentType(
     private val contentType: (Any) -> Any?,
     private val items: List<Any>,
 ) : (Int) -> Any? {

@@ -1,6 +1,6 @@
 package com.example.galaxyportal.ui.screens.client
 
-internal object DefaultContentTypeNull : (Any) -> Any? {
+internal object PaymentsNullContentType : (Any) -> Any? {
         /**
          * Returns null for every item, so no item gets a content type.
          */

@@ -1,10 +1,10 @@
 package com.example.galaxyportal.ui.screens.client
 
-object TransactionsDefaultKey : (Any?) -> Any? {
+object CommitmentsNullContentType : (Any?) -> Any? {
     /**
      * Returns null for every argument; the argument is never read.
      */
-    override fun invoke(index: Any?): Any? {
+    override fun invoke(item: Any?): Any? {
         return null
     }
 }

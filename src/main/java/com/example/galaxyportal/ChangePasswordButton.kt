@@ -4,8 +4,8 @@ import androidx.compose.material3.Button
 import androidx.compose.material3.ButtonDefaults
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
-import androidx.compose.ui.graphics.Color
 import com.example.galaxyportal.data.repository.AuthRepository
+import com.example.galaxyportal.ui.theme.GalaxyTeal
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
@@ -32,6 +32,6 @@ internal class ChangePasswordButton(private val scope: CoroutineScope, private v
                 passwordMessage.value = null
                 scope.launch { changePassword(authRepository, userId, oldPassword, newPassword, isChanging, passwordMessage, isSuccess, confirmPassword) }
             }
-        }, enabled = !isChanging.value, colors = ButtonDefaults.buttonColors(containerColor = Color(0xFF00A991)), content = { with(UpdateButtonContent(isChanging)) { invoke() } })
+        }, enabled = !isChanging.value, colors = ButtonDefaults.buttonColors(containerColor = GalaxyTeal), content = { with(UpdateButtonContent(isChanging)) { invoke() } })
     }
 }

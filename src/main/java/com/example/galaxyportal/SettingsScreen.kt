@@ -43,6 +43,7 @@ import com.example.galaxyportal.ui.screens.client.SupportAndLogoutColumn
 import com.example.galaxyportal.ui.theme.GalaxyCard
 import com.example.galaxyportal.ui.theme.GalaxyMuted
 import com.example.galaxyportal.ui.theme.GalaxyTeal
+import com.example.galaxyportal.ui.theme.GalaxyEmerald
 import kotlinx.coroutines.launch
 
 /**
@@ -134,7 +135,7 @@ private fun StaffSettingsContent(userId: String, username: String, onLogout: () 
                 ConfirmPasswordVisibilityToggle(showConfirm)()
             }
             passwordMessage.value?.let {
-                Text(it, color = if (isSuccess.value) Color(0xFF10B981) else Color(0xFFEF4444))
+                Text(it, color = if (isSuccess.value) GalaxyEmerald else Color(0xFFEF4444))
             }
             ChangePasswordButton(
                 scope, oldPassword, passwordMessage, isSuccess, newPassword, confirmPassword, isChanging,
@@ -151,7 +152,7 @@ private fun StaffSettingsContent(userId: String, username: String, onLogout: () 
             OutlinedButton(onClick = { showUsernameDialog.value = true }) { Text("Change") }
         }
         usernameMessage.value?.takeIf { !showUsernameDialog.value }?.let {
-            Text(it, color = if (usernameSuccess.value) Color(0xFF10B981) else Color(0xFFEF4444), modifier = Modifier.padding(start = 20.dp, bottom = 16.dp))
+            Text(it, color = if (usernameSuccess.value) GalaxyEmerald else Color(0xFFEF4444), modifier = Modifier.padding(start = 20.dp, bottom = 16.dp))
         }
     }
     SettingsCard { with(NotificationsSettingsContent(notificationsEnabled)) { invoke() } }
@@ -174,7 +175,7 @@ private fun StaffSettingsContent(userId: String, username: String, onLogout: () 
                         singleLine = true
                     )
                     usernameMessage.value?.let {
-                        Text(it, color = if (usernameSuccess.value) Color(0xFF10B981) else Color(0xFFEF4444))
+                        Text(it, color = if (usernameSuccess.value) GalaxyEmerald else Color(0xFFEF4444))
                     }
                 }
             },

@@ -33,6 +33,7 @@ import com.example.galaxyportal.data.models.SupportTicket
 import com.example.galaxyportal.ui.theme.GalaxyCard
 import com.example.galaxyportal.ui.theme.GalaxyMuted
 import com.example.galaxyportal.ui.theme.GalaxyTeal
+import com.example.galaxyportal.ui.theme.GalaxyEmerald
 import com.example.galaxyportal.utils.HostingerApiClient
 import com.example.galaxyportal.utils.SessionManager
 import kotlinx.coroutines.flow.first
@@ -158,7 +159,7 @@ fun SupportScreen(onBack: () -> Unit) {
                         Text(ticket.subject, color = Color.White, fontWeight = FontWeight.Bold)
                         Text("${ticket.ticketNumber} · ${ticket.status.uppercase()}", color = GalaxyTeal, fontSize = 12.sp)
                         Text(ticket.description, color = GalaxyMuted)
-                        ticket.adminReply?.let { Text("Reply: $it", color = Color(0xFF10B981)) }
+                        ticket.adminReply?.let { Text("Reply: $it", color = GalaxyEmerald) }
                     }
                 }
             }

@@ -38,6 +38,7 @@ import com.example.galaxyportal.data.models.Transaction
 import com.example.galaxyportal.ui.theme.GalaxyCard
 import com.example.galaxyportal.ui.theme.GalaxyMuted
 import com.example.galaxyportal.ui.theme.GalaxyTeal
+import com.example.galaxyportal.ui.theme.GalaxyEmerald
 import java.text.NumberFormat
 import java.util.Locale
 
@@ -86,7 +87,7 @@ fun StatsCard(
 fun TransactionItem(transaction: Transaction) {
     val isCredit = transaction.isCredit
     val amount = if (transaction.isStandaloneDiscount) transaction.discountAmt else transaction.amount
-    val color = if (isCredit) Color(0xFF10B981) else Color(0xFFEF4444)
+    val color = if (isCredit) GalaxyEmerald else Color(0xFFEF4444)
     val label = when {
         transaction.isStandaloneDiscount -> "Discount"
         isCredit -> "Payment"
@@ -125,7 +126,7 @@ fun TransactionItem(transaction: Transaction) {
 @Composable
 fun CommitmentItem(date: String, status: String, isUpcoming: Boolean) {
     val statusColor = when (status.lowercase()) {
-        "done", "completed" -> Color(0xFF10B981)
+        "done", "completed" -> GalaxyEmerald
         "cancelled" -> Color(0xFFEF4444)
         else -> Color(0xFFF59E0B)
     }

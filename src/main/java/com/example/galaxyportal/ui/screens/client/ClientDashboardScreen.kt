@@ -65,6 +65,7 @@ import com.example.galaxyportal.ui.theme.GalaxyMuted
 import com.example.galaxyportal.ui.theme.GalaxyNavy
 import com.example.galaxyportal.ui.theme.GalaxyNavyLight
 import com.example.galaxyportal.ui.theme.GalaxyTeal
+import com.example.galaxyportal.ui.theme.GalaxyEmerald
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
@@ -339,7 +340,7 @@ internal fun QuickActionsSection(
             QuickActionButton(Icons.AutoMirrored.Filled.ReceiptLong, "Expenses", Color(0xFF818CF8), onNavigateToExpenses, Modifier.weight(1f))
         }
         Row(horizontalArrangement = Arrangement.spacedBy(12.dp)) {
-            QuickActionButton(Icons.Default.SupportAgent, "Support", Color(0xFF10B981), onNavigateToSupport, Modifier.weight(1f))
+            QuickActionButton(Icons.Default.SupportAgent, "Support", GalaxyEmerald, onNavigateToSupport, Modifier.weight(1f))
             QuickActionButton(Icons.AutoMirrored.Filled.Logout, "Logout", Color(0xFFEF4444), onLogout, Modifier.weight(1f))
         }
     }

@@ -21,6 +21,9 @@ import com.example.galaxyportal.data.models.Client
 import com.example.galaxyportal.data.models.ClientExpense
 import com.example.galaxyportal.data.repository.TransactionSummary
 import com.example.galaxyportal.ui.components.StatsCard
+import com.example.galaxyportal.ui.theme.GalaxyEmerald
+import com.example.galaxyportal.ui.theme.GalaxyTeal
+import com.example.galaxyportal.ui.theme.GalaxyTealDark
 import kotlin.math.absoluteValue
 
 /**
@@ -45,11 +48,11 @@ internal class ClientDashboardSummaryItem(
                 icon = Icons.Default.AccountBalance,
                 // Red gradient while a balance is still owed, green otherwise
                 gradientColors = if (balanceInfo > 0) listOf(
-                    Color(4292617766),
-                    Color(4293870660)
+                    Color(0xFFDC2626),
+                    Color(0xFFEF4444)
                 ) else listOf(
-                    Color(4278556265),
-                    Color(4279286145)
+                    Color(0xFF059669),
+                    GalaxyEmerald
                 )
             )
             // weight(1f) on both cards splits each row into equal halves.
@@ -63,8 +66,8 @@ internal class ClientDashboardSummaryItem(
                     value = "Rs. ${summary.value.totalWork.toLong()}",
                     icon = Icons.Default.Receipt,
                     gradientColors = listOf(
-                        Color(4278221163),
-                        Color(4278233489)
+                        GalaxyTealDark,
+                        GalaxyTeal
                     ),
                     modifier = Modifier.weight(1f)
                 )
@@ -73,8 +76,8 @@ internal class ClientDashboardSummaryItem(
                     value = "Rs. ${summary.value.totalDiscount.toLong()}",
                     icon = Icons.Default.Tag,
                     gradientColors = listOf(
-                        Color(4294929259),
-                        Color(4293278022)
+                        Color(0xFFFF6B6B),
+                        Color(0xFFE63946)
                     ),
                     modifier = Modifier.weight(1f)
                 )
@@ -90,8 +93,8 @@ internal class ClientDashboardSummaryItem(
                     value = "Rs. ${summary.value.totalPaid.toLong()}",
                     icon = Icons.Default.Payments,
                     gradientColors = listOf(
-                        Color(4278556265),
-                        Color(4279286145)
+                        Color(0xFF059669),
+                        GalaxyEmerald
                     ),
                     modifier = Modifier.weight(1f)
                 )
@@ -102,8 +105,8 @@ internal class ClientDashboardSummaryItem(
                     value = "Rs. ${expenses.value.sumOf { it.amount }.toLong()}",
                     icon = Icons.Default.ReceiptLong,
                     gradientColors = listOf(
-                        Color(4294472049),
-                        Color(4293278022)
+                        Color(0xFFF87171),
+                        Color(0xFFE63946)
                     ),
                     modifier = Modifier.weight(1f)
                 )

@@ -50,6 +50,7 @@ import com.example.galaxyportal.ui.theme.GalaxyMuted
 import com.example.galaxyportal.ui.theme.GalaxyNavy
 import com.example.galaxyportal.ui.theme.GalaxyNavyLight
 import com.example.galaxyportal.ui.theme.GalaxyTeal
+import com.example.galaxyportal.ui.theme.GalaxyEmerald
 
 private val DiscountColor = Color(0xFFFFAB40)
 
@@ -195,7 +196,7 @@ private fun LedgerLine(row: LedgerRow, zoom: Float, isWide: Boolean, header: Boo
             }
         }
         Text(row.work, color = if (header) base else Color(0xFFE63946), fontSize = size, fontWeight = weight, textAlign = TextAlign.End, modifier = cell(3, zoom, isWide))
-        Text(row.received, color = if (header) base else if (row.isStandaloneDiscount) DiscountColor else Color(0xFF10B981), fontSize = size, fontWeight = weight, textAlign = TextAlign.End, modifier = cell(4, zoom, isWide))
+        Text(row.received, color = if (header) base else if (row.isStandaloneDiscount) DiscountColor else GalaxyEmerald, fontSize = size, fontWeight = weight, textAlign = TextAlign.End, modifier = cell(4, zoom, isWide))
     }
 }
 
@@ -211,7 +212,7 @@ private fun LedgerTotals(data: LedgerData, zoom: Float) {
     ) {
         LedgerTotalLine("Total Work", data.tw, Color(0xFFE63946), zoom)
         LedgerTotalLine("Total Discount", data.td, DiscountColor, zoom)
-        LedgerTotalLine("Total Paid", data.tp, Color(0xFF10B981), zoom)
+        LedgerTotalLine("Total Paid", data.tp, GalaxyEmerald, zoom)
         HorizontalDivider(color = Color(0xFF1E3A3A))
         LedgerTotalLine("Due", data.due, Color.White, zoom)
     }

@@ -50,6 +50,7 @@ import com.example.galaxyportal.ui.theme.GalaxyMuted
 import com.example.galaxyportal.ui.theme.GalaxyNavy
 import com.example.galaxyportal.ui.theme.GalaxyNavyLight
 import com.example.galaxyportal.ui.theme.GalaxyTeal
+import com.example.galaxyportal.ui.theme.GalaxyEmerald
 import com.example.galaxyportal.utils.NepaliDateUtils
 
 @Composable
@@ -140,7 +141,7 @@ internal fun formatCommitmentDate(date: String): String {
 internal fun CommitmentCard(commitment: Commitment) {
     val isUpcoming = !NepaliDateUtils.isBeforeToday(commitment.commitmentDate)
     val statusColor = when {
-        commitment.isCompleted -> Color(0xFF10B981)
+        commitment.isCompleted -> GalaxyEmerald
         commitment.isCancelled -> Color(0xFFEF4444)
         else -> Color(0xFFF59E0B)
     }

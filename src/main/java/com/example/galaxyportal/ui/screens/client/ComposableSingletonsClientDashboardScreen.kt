@@ -15,6 +15,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 import com.example.galaxyportal.ui.components.EmptyStateCard
+import com.example.galaxyportal.ui.theme.GalaxyMuted
 
 // Shared composable lambdas used by the client dashboard screen
 internal object ComposableSingletonsClientDashboardScreen {
@@ -31,12 +32,8 @@ internal object ComposableSingletonsClientDashboardScreen {
   internal val logoutDialogTitle: @Composable () -> Unit = {
     Text(text = "Logout", color = Color.White)
   }
-  /**
-   * Uses the same color literal as the settings icon tint. The two are separate values, so change
-   * both to keep them matching.
-   */
   internal val logoutDialogText: @Composable () -> Unit = {
-    Text(text = "Are you sure you want to logout?", color = Color(0xFF94A3B8))
+    Text(text = "Are you sure you want to logout?", color = GalaxyMuted)
   }
   /**
    * The LazyItemScope receiver means it can only render as a lazy list item. The same receipt icon
@@ -58,7 +55,7 @@ internal object ComposableSingletonsClientDashboardScreen {
     Icon(
       imageVector = Icons.Default.Settings,
       contentDescription = "Settings",
-      tint = Color(0xFF94A3B8)
+      tint = GalaxyMuted
     )
   }
 }

@@ -18,6 +18,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
+import com.example.galaxyportal.ui.theme.GalaxyTeal
 
 /**
  * The caller owns all three flags. This class only reads and writes them, so the values outlive
@@ -53,7 +54,7 @@ internal fun SwitchRow(label: String, checked: Boolean, onCheckedChange: (Boolea
         Switch(
             checked = checked,
             onCheckedChange = onCheckedChange,
-            colors = SwitchDefaults.colors(checkedTrackColor = Color(0xFF00A991))
+            colors = SwitchDefaults.colors(checkedTrackColor = GalaxyTeal)
         )
     }
 }

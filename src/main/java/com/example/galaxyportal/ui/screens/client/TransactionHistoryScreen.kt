@@ -53,6 +53,12 @@ import com.example.galaxyportal.data.models.Transaction
 import com.example.galaxyportal.data.repository.ClientRepository
 import com.example.galaxyportal.data.repository.TransactionSummary
 import com.example.galaxyportal.ui.components.formatAmountFull
+import com.example.galaxyportal.ui.theme.GalaxyCard
+import com.example.galaxyportal.ui.theme.GalaxyEmerald
+import com.example.galaxyportal.ui.theme.GalaxyMuted
+import com.example.galaxyportal.ui.theme.GalaxyNavy
+import com.example.galaxyportal.ui.theme.GalaxyNavyLight
+import com.example.galaxyportal.ui.theme.GalaxyTeal
 import kotlinx.coroutines.launch
 
 @Composable
@@ -104,7 +110,7 @@ fun TransactionHistoryScreen(clientId: String, onBack: () -> Unit) {
                 navigationIcon = { TransactionHistoryBackButton(onBack)() },
                 actions = { TransactionHistoryLedgerAction(showLedgerDetailState)(this) },
                 colors = TopAppBarDefaults.topAppBarColors(
-                    containerColor = Color(0xFF062A2A), titleContentColor = Color.White,
+                    containerColor = GalaxyNavy, titleContentColor = Color.White,
                     navigationIconContentColor = Color.White, actionIconContentColor = Color.White
                 )
             )
@@ -112,20 +118,20 @@ fun TransactionHistoryScreen(clientId: String, onBack: () -> Unit) {
         containerColor = Color.Transparent
     ) { padding ->
         Box(modifier = Modifier.fillMaxSize()
-            .background(Brush.verticalGradient(listOf(Color(0xFF062A2A), Color(0xFF0D3A37))))
+            .background(Brush.verticalGradient(listOf(GalaxyNavy, GalaxyNavyLight)))
             .padding(padding)) {
             // The branches take priority in this order: loading, then error, then empty, then the
             // list.
-            if (isLoading) { Box(Modifier.fillMaxSize(), Alignment.Center) { CircularProgressIndicator(color = Color(0xFF00A991)) } }
+            if (isLoading) { Box(Modifier.fillMaxSize(), Alignment.Center) { CircularProgressIndicator(color = GalaxyTeal) } }
             else if (errorMessage != null) {
                 Column(Modifier.fillMaxSize().padding(32.dp), Arrangement.Center, Alignment.CenterHorizontally) {
                     Icon(Icons.Default.ErrorOutline, null, modifier = Modifier.size(56.dp), tint = Color(0xFFEF4444))
                     Spacer(Modifier.height(12.dp))
                     // The !! is needed because errorMessage is a delegated property, so the null
                     // check above cannot smart-cast it.
-                    Text(errorMessage!!, color = Color(0xFF94A3B8), fontSize = 14.sp, textAlign = TextAlign.Center)
+                    Text(errorMessage!!, color = GalaxyMuted, fontSize = 14.sp, textAlign = TextAlign.Center)
                     Spacer(Modifier.height(16.dp))
-                    Button(onClick = { loadAttempt++ }, colors = ButtonDefaults.buttonColors(containerColor = Color(0xFF00A991))) { Text("Retry", color = Color(0xFF0D47A1)) }
+                    Button(onClick = { loadAttempt++ }, colors = ButtonDefaults.buttonColors(containerColor = GalaxyTeal)) { Text("Retry", color = Color(0xFF0D47A1)) }
                 }
             }
             else if (transactions.isEmpty()) {
@@ -140,7 +146,7 @@ fun TransactionHistoryScreen(clientId: String, onBack: () -> Unit) {
                     Column(modifier = Modifier.fillMaxWidth().padding(16.dp), verticalArrangement = Arrangement.spacedBy(8.dp)) {
                         Row(Modifier.fillMaxWidth(), Arrangement.spacedBy(8.dp)) {
                             SummaryCard("Total Work", summary.totalWork, Color(0xFFE63946), Modifier.weight(1f))
-                            SummaryCard("Received", summary.totalPaid, Color(0xFF10B981), Modifier.weight(1f))
+                            SummaryCard("Received", summary.totalPaid, GalaxyEmerald, Modifier.weight(1f))
                         }
                         Row(Modifier.fillMaxWidth(), Arrangement.spacedBy(8.dp)) {
                             SummaryCard("Discount", summary.totalDiscount, Color(0xFFF87171), Modifier.weight(1f))
@@ -207,7 +213,7 @@ fun SummaryCard(title: String, amount: Double, color: Color, modifier: Modifier 
 fun TransactionCard(txn: Transaction, showDiscountLine: Boolean) {
     val accent = when {
         txn.isStandaloneDiscount -> Color(0xFFFFAB40)
-        txn.isCredit -> Color(0xFF10B981)
+        txn.isCredit -> GalaxyEmerald
         else -> Color(0xFFE63946)
     }
     val title = txn.name?.ifBlank { null } ?: txn.description?.ifBlank { null }
@@ -216,19 +222,19 @@ fun TransactionCard(txn: Transaction, showDiscountLine: Boolean) {
     Card(
         modifier = Modifier.fillMaxWidth(),
         shape = RoundedCornerShape(12.dp),
-        colors = CardDefaults.cardColors(containerColor = Color(0xFF123F3B))
+        colors = CardDefaults.cardColors(containerColor = GalaxyCard)
     ) {
         Column(modifier = Modifier.padding(14.dp)) {
             Row(verticalAlignment = Alignment.CenterVertically) {
                 Column(modifier = Modifier.weight(1f)) {
                     Text(title, color = Color.White, fontSize = 15.sp, fontWeight = FontWeight.SemiBold)
                     val meta = listOfNotNull(txn.createdAt?.take(10), txn.workType?.ifBlank { null }, txn.paymentMode?.ifBlank { null })
-                    Text(meta.joinToString(" • "), color = Color(0xFF94A3B8), fontSize = 12.sp)
+                    Text(meta.joinToString(" • "), color = GalaxyMuted, fontSize = 12.sp)
                 }
                 Text("Rs. ${formatAmountFull(amount)}", color = accent, fontSize = 16.sp, fontWeight = FontWeight.Bold)
             }
             if (txn.name?.ifBlank { null } != null && txn.description?.ifBlank { null } != null) {
-                Text(txn.description.orEmpty(), color = Color(0xFF94A3B8), fontSize = 13.sp)
+                Text(txn.description.orEmpty(), color = GalaxyMuted, fontSize = 13.sp)
             }
             val items = txn.itemRows()
             if (items.isNotEmpty()) {
@@ -253,7 +259,7 @@ fun TransactionCard(txn: Transaction, showDiscountLine: Boolean) {
                 Text("$label: - Rs. ${formatAmountFull(txn.discountAmt)}", color = Color(0xFFFFAB40), fontSize = 13.sp)
             }
             if (txn.isStandaloneDiscount && txn.discountDesc?.ifBlank { null } != null) {
-                Text(txn.discountDesc.orEmpty(), color = Color(0xFF94A3B8), fontSize = 13.sp)
+                Text(txn.discountDesc.orEmpty(), color = GalaxyMuted, fontSize = 13.sp)
             }
         }
     }

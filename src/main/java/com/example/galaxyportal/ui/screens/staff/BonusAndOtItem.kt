@@ -15,6 +15,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 
 import com.example.galaxyportal.ui.components.formatAmountFull
+import com.example.galaxyportal.ui.theme.GalaxyEmerald
 
 @Composable
 internal fun BonusAndOtItem(
@@ -29,6 +30,6 @@ internal fun BonusAndOtItem(
         // Both cards take weight(1f), so they split the row width equally after the 12dp gap. Top
         // alignment keeps them level when their heights differ.
         BonusOtSummaryCard("Total Bonus", "Rs.${formatAmountFull(totalBonus)}", Icons.Filled.Star, Color(0xFFF59E0B), Modifier.weight(1f))
-        BonusOtSummaryCard("Total OT", "Rs.${formatAmountFull(totalOTAmount)}", Icons.Filled.Bolt, Color(0xFF10B981), Modifier.weight(1f))
+        BonusOtSummaryCard("Total OT", "Rs.${formatAmountFull(totalOTAmount)}", Icons.Filled.Bolt, GalaxyEmerald, Modifier.weight(1f))
     }
 }

@@ -56,6 +56,7 @@ import com.example.galaxyportal.ui.theme.GalaxyMuted
 import com.example.galaxyportal.ui.theme.GalaxyNavy
 import com.example.galaxyportal.ui.theme.GalaxyNavyLight
 import com.example.galaxyportal.ui.theme.GalaxyTeal
+import com.example.galaxyportal.ui.theme.GalaxyEmerald
 import com.example.galaxyportal.utils.NepaliDateUtils
 
 /** The month's bonuses and overtime: totals, then each bonus and each OT day with its amount. */
@@ -203,7 +204,7 @@ internal fun OtRecordItem(record: OtRecord) {
                 record.siteName?.takeIf { it.isNotBlank() }?.let { Text(it, color = GalaxyMuted, fontSize = 12.sp) }
                 Text("${record.otHours} hrs", color = GalaxyTeal, fontSize = 12.sp)
             }
-            Text("Rs.${formatAmountFull(record.otAmount)}", color = Color(0xFF10B981), fontWeight = FontWeight.Bold)
+            Text("Rs.${formatAmountFull(record.otAmount)}", color = GalaxyEmerald, fontWeight = FontWeight.Bold)
         }
     }
 }

@@ -18,6 +18,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
 import com.example.galaxyportal.data.models.StaffBonus
+import com.example.galaxyportal.ui.theme.GalaxyNavyLight
 
 // Header row of the bonus list: title on the left, a badge surface on the right.
 internal class BonusesHeaderItem(
@@ -44,7 +45,7 @@ internal class BonusesHeaderItem(
             Surface(
                 modifier = Modifier.shadow(2.dp, RoundedCornerShape(10.dp)),
                 shape = RoundedCornerShape(10.dp),
-                color = Color(0xFF0D3A37),
+                color = GalaxyNavyLight,
             ) {
                 // This passes the MutableState holder rather than its current list.
                 BonusCountText(bonuses)

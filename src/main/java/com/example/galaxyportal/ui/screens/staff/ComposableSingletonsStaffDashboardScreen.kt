@@ -14,6 +14,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 import com.example.galaxyportal.ui.components.SectionHeader
+import com.example.galaxyportal.ui.theme.GalaxyMuted
 
 /**
  * Each val holds a lambda that captures no state, so every use shares one instance and Compose
@@ -27,7 +28,7 @@ internal val retryButtonText : @Composable RowScope.() -> Unit = { Text("Retry")
 
 internal val logoutDialogTitle : @Composable () -> Unit = logoutTextWhite
 
-internal val logoutDialogText : @Composable () -> Unit = { Text("Are you sure you want to logout?", color = Color(0xFF94A3B8)) }
+internal val logoutDialogText : @Composable () -> Unit = { Text("Are you sure you want to logout?", color = GalaxyMuted) }
 
 /**
  * The spacer comes before the header so the gap sits above the "Salary Breakdown" title.

@@ -9,6 +9,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import com.example.galaxyportal.ui.theme.GalaxyEmerald
 
 /**
  * Color is fixed and opaque (alpha FF), ignoring theme; padding adds 8 dp per side and 2 dp above
@@ -19,7 +20,7 @@ val currentMonthText: @Composable () -> Unit = {
     Text(
         "Current Month",
         modifier = Modifier.padding(horizontal = 8.dp, vertical = 2.dp),
-        color = Color(0xFF10B981),
+        color = GalaxyEmerald,
         fontSize = 11.sp,
         fontWeight = FontWeight.Bold
     )

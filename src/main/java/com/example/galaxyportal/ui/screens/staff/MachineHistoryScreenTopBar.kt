@@ -4,6 +4,7 @@ import androidx.compose.material3.TopAppBar
 import androidx.compose.material3.TopAppBarDefaults
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.graphics.Color
+import com.example.galaxyportal.ui.theme.GalaxyNavy
 
 /**
  * Top app bar for the machine history screen; the title depends on whether a single month is
@@ -25,7 +26,7 @@ internal class MachineHistoryScreenTopBar(
             title = MachineHistoryScreenTitle(isMonthlyView, monthName, year),
             navigationIcon = MachineHistoryScreenBackIcon(onBack),
             colors = TopAppBarDefaults.topAppBarColors(
-                containerColor = Color(0xFF062A2A),
+                containerColor = GalaxyNavy,
                 navigationIconContentColor = Color.White,
                 titleContentColor = Color.White
             )

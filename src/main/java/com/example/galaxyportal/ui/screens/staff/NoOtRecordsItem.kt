@@ -1,10 +1,10 @@
 package com.example.galaxyportal.ui.screens.staff
 
 import androidx.compose.runtime.Composable
-import androidx.compose.ui.graphics.Color
+import com.example.galaxyportal.ui.theme.GalaxyTeal
 
 @Composable
 internal fun NoOtRecordsItem(monthName: String, year: Int) {
     // Shown when the month has no OT. monthName is inserted exactly as given.
-    EmptyInfoCard("No OT Records", "No overtime in $monthName $year", Color(0xFF00A991))
+    EmptyInfoCard("No OT Records", "No overtime in $monthName $year", GalaxyTeal)
 }

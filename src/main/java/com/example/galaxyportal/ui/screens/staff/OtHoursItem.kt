@@ -5,10 +5,10 @@ import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.Schedule
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.graphics.Color
+import com.example.galaxyportal.ui.theme.GalaxyTeal
 
 @Composable
 internal fun OtHoursItem(totalOTHours: Double) {
     // Hours use Double's default text, so 8.0 shows as "8.0 hrs", unlike formatted amounts.
-    BonusOtSummaryCard("Total OT Hours", "$totalOTHours hrs", Icons.Filled.Schedule, Color(0xFF00A991), Modifier.fillMaxWidth())
+    BonusOtSummaryCard("Total OT Hours", "$totalOTHours hrs", Icons.Filled.Schedule, GalaxyTeal, Modifier.fillMaxWidth())
 }

@@ -18,6 +18,8 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
 import com.example.galaxyportal.data.repository.OtRecord
+import com.example.galaxyportal.ui.theme.GalaxyNavyLight
+import com.example.galaxyportal.ui.theme.GalaxyTeal
 
 @Composable
 internal fun OtRecordsHeaderItem(otRecords: MutableState<List<OtRecord>>) {
@@ -25,11 +27,11 @@ internal fun OtRecordsHeaderItem(otRecords: MutableState<List<OtRecord>>) {
         Text("OT Records", color = Color.White, fontSize = 18.sp, fontWeight = FontWeight.Bold)
         // The shadow and the Surface share one 10dp shape so the shadow follows the badge's
         // rounded corners.
-        Surface(modifier = Modifier.shadow(elevation = 2.dp, shape = RoundedCornerShape(10.dp)), shape = RoundedCornerShape(10.dp), color = Color(0xFF0D3A37)) {
+        Surface(modifier = Modifier.shadow(elevation = 2.dp, shape = RoundedCornerShape(10.dp)), shape = RoundedCornerShape(10.dp), color = GalaxyNavyLight) {
             // Reading otRecords.value here makes the header recompose whenever the list is
             // replaced. The badge counts every entry, duplicates included, and shows "0 Total"
             // when empty.
-            Text("${otRecords.value.size} Total", modifier = Modifier.padding(horizontal = 12.dp, vertical = 6.dp), color = Color(0xFF00A991), fontSize = 12.sp, fontWeight = FontWeight.Bold)
+            Text("${otRecords.value.size} Total", modifier = Modifier.padding(horizontal = 12.dp, vertical = 6.dp), color = GalaxyTeal, fontSize = 12.sp, fontWeight = FontWeight.Bold)
         }
     }
 }

@@ -3,6 +3,7 @@ package com.example.galaxyportal
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.Visibility
 import androidx.compose.material.icons.filled.VisibilityOff
+import androidx.compose.material3.Icon
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.graphics.Color
@@ -12,6 +13,6 @@ internal class OldPasswordVisibilityIcon(private val showOld: MutableState<Boole
     operator fun invoke() {
         // Shows the crossed-out eye while showOld is true and the open eye while it is false,
         // matching the field's current visibility.
-        androidx.compose.material3.Icon(imageVector = if (showOld.value) Icons.Default.VisibilityOff else Icons.Default.Visibility, contentDescription = null, tint = Color(0xFF64748B))
+        Icon(imageVector = if (showOld.value) Icons.Default.VisibilityOff else Icons.Default.Visibility, contentDescription = null, tint = Color(0xFF64748B))
     }
 }

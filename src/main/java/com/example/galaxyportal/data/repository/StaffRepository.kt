@@ -649,7 +649,7 @@ class StaffRepository {
                 Client.serializer(),
                 "clients",
                 select = "id,name",
-                filters = listOf(HostingerApiClient.`in`("id", siteIds.toList())),
+                filters = listOf(HostingerApiClient.`in`("id", siteIds)),
                 stringKeys = setOf("id")
             )
         } catch (e: Exception) {
@@ -817,7 +817,7 @@ class StaffRepository {
      * raw text gives null.
      */
     private fun normalizedNepaliIso(value: String?): String? {
-        (NepaliDateUtils.parseFlexibleDate(value))?.let { return NepaliDateUtils.formatIso(it) }
+        NepaliDateUtils.parseFlexibleDate(value)?.let { return NepaliDateUtils.formatIso(it) }
         val raw = value?.take(10)?.takeIf { it.isNotBlank() } ?: return null
         return raw.takeIf { it.length == 10 }
     }

@@ -41,13 +41,13 @@ internal class ClientDashboardSummaryItem(
             // A positive value means money is still owed. The card shows only the magnitude. For
             // example, grandTotal 1500 and totalPaid 2000 give -500, which is shown as "Rs. 500"
             // in green. The sign survives only in the colour, and zero also counts as settled.
-            val balanceInfo = summary.value.grandTotal - summary.value.totalPaid
+            val remainingBalance = summary.value.grandTotal - summary.value.totalPaid
             StatsCard(
                 title = "Current Remaining Balance",
-                value = "Rs. ${balanceInfo.absoluteValue.toLong()}",
+                value = "Rs. ${remainingBalance.absoluteValue.toLong()}",
                 icon = Icons.Default.AccountBalance,
                 // Red gradient while a balance is still owed, green otherwise
-                gradientColors = if (balanceInfo > 0) listOf(
+                gradientColors = if (remainingBalance > 0) listOf(
                     Color(0xFFDC2626),
                     Color(0xFFEF4444)
                 ) else listOf(

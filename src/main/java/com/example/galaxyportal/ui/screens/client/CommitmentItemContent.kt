@@ -10,8 +10,7 @@ class CommitmentItemContent(private val items: List<Any?>) {
     @NonRestartableComposable
     @Composable
     operator fun invoke(scope: LazyItemScope, index: Int) {
-        val item = items[index]
         // The cast throws if the item is not a Commitment, including when it is null.
-        CommitmentCard(item as Commitment)
+        CommitmentCard(items[index] as Commitment)
     }
 }

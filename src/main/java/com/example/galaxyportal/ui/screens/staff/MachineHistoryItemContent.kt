@@ -14,7 +14,7 @@ class MachineHistoryItemContent(
     // recompositions.
     @Composable
     operator fun invoke(scope: LazyItemScope, index: Int) {
-        val attendance = items.get(index)
+        val attendance = items[index]
         MachineAttendanceCard(attendance)
     }
 }

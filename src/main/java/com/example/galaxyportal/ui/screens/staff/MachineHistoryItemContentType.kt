@@ -10,6 +10,6 @@ class MachineHistoryItemContentType(
      * Index must be within items, or the lookup throws.
      */
     override fun invoke(index: Int): Any? {
-        return contentType(items.get(index))
+        return contentType(items[index])
     }
 }

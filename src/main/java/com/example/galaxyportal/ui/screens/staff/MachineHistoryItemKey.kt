@@ -10,6 +10,6 @@ class MachineHistoryItemKey(
     private val items: List<MachineAttendance>
 ) : (Int) -> Any? {
     override fun invoke(index: Int): Any? {
-        return key(items.get(index))
+        return key(items[index])
     }
 }

@@ -17,7 +17,7 @@ internal class MachineHistoryRecordsTitle(
         // In monthly view the month name comes before the fixed suffix, for example "June
         // Machine Records". Other views get a generic heading in white, bold, 16 sp.
         Text(
-            if (isMonthlyView) monthName.plus(" Machine Records") else "All Machine Records",
+            if (isMonthlyView) "$monthName Machine Records" else "All Machine Records",
             color = Color.White,
             fontSize = 16.sp,
             fontWeight = FontWeight.Bold

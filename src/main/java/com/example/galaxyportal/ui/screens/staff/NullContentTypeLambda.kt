@@ -5,5 +5,5 @@ internal object NullContentTypeLambda : Function1<Any?, Any?> {
     /**
      * This returns null for every bonus, so all bonuses share one content type.
      */
-    override fun invoke(content: Any?): Any? = null
+    override fun invoke(item: Any?): Any? = null
 }

@@ -5,5 +5,5 @@ internal object NullOtRecordContentTypeLambda : Function1<Any?, Any?> {
     /**
      * This returns null for every record, so all records share one content type.
      */
-    override fun invoke(content: Any?): Any? = null
+    override fun invoke(item: Any?): Any? = null
 }

@@ -1,5 +1,7 @@
 package com.example.galaxyportal.ui.screens.staff
 
+import androidx.compose.runtime.MutableIntState
+import androidx.compose.runtime.MutableState
 import com.example.galaxyportal.data.models.Advance
 import com.example.galaxyportal.data.models.Attendance
 import com.example.galaxyportal.data.models.MachineAttendance
@@ -18,18 +20,18 @@ import kotlinx.coroutines.coroutineScope
 internal suspend fun loadStaffData(
     repository: StaffRepository,
     staffId: String,
-    staffState: androidx.compose.runtime.MutableState<Staff?>,
-    selectedYear: androidx.compose.runtime.MutableIntState,
-    selectedMonth: androidx.compose.runtime.MutableIntState,
-    currentMonthAttendance: androidx.compose.runtime.MutableState<List<Attendance>>,
-    currentMonthAdvances: androidx.compose.runtime.MutableState<List<Advance>>,
-    rateHistory: androidx.compose.runtime.MutableState<List<StaffRateHistory>>,
-    currentMonthBonuses: androidx.compose.runtime.MutableState<List<StaffBonus>>,
-    currentMonthExpenses: androidx.compose.runtime.MutableState<List<StaffExpense>>,
-    previousMonthBalance: androidx.compose.runtime.MutableState<Double>,
-    companyRunDays: androidx.compose.runtime.MutableIntState,
-    currentMonthMachines: androidx.compose.runtime.MutableState<List<MachineAttendance>>
-): kotlin.Result<List<MachineAttendance>> {
+    staffState: MutableState<Staff?>,
+    selectedYear: MutableIntState,
+    selectedMonth: MutableIntState,
+    currentMonthAttendance: MutableState<List<Attendance>>,
+    currentMonthAdvances: MutableState<List<Advance>>,
+    rateHistory: MutableState<List<StaffRateHistory>>,
+    currentMonthBonuses: MutableState<List<StaffBonus>>,
+    currentMonthExpenses: MutableState<List<StaffExpense>>,
+    previousMonthBalance: MutableState<Double>,
+    companyRunDays: MutableIntState,
+    currentMonthMachines: MutableState<List<MachineAttendance>>
+): Result<List<MachineAttendance>> {
     // A failed staff lookup becomes null rather than aborting the load. The loaders below still
     // run and receive the null staff.
     val staff = repository.getStaffById(staffId).getOrNull()
